@@ -18,9 +18,8 @@ import com.common.module.model.AdDataResponse;
 import com.common.module.model.AdsOfThisCategory;
 import com.common.module.view.CustomRecyclerView;
 import com.lorsaria.bluetoothpair.R;
-import com.lorsaria.bluetoothpair.viewmodel.ActivityViewModel;
 import com.lorsaria.bluetoothpair.datalayers.serverad.OnAdLoaded;
-import com.lorsaria.bluetoothpair.utils.AdAssetLoader;
+import app.util.AdCache;
 import com.lorsaria.bluetoothpair.utils.AdDialogHelper;
 import com.google.gson.Gson;
 import com.module.adapter.AdvertiseAdapter;
@@ -28,11 +27,13 @@ import com.module.adapter.AdvertiseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import interfaces.ActivityCallbacks;
+
 /**
  * Screen that lists ads. The list is filled from adLoad(), the OnAdLoaded callback that
- * requestAds() triggers from onCreate.
+ * loadServerAds() triggers from onCreate.
  */
-public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
+public class AdvertisementActivity extends BaseBillingActivity implements OnAdLoaded {
 
     @BindView(R.id.rvAdvertise)
     CustomRecyclerView rvAdvertise;
@@ -45,12 +46,12 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
     AdDataResponse adResponse;
 
     @Override
-     protected Integer getLayoutId() {
+     protected Integer getLayoutResId() {
         return R.layout.activity_advertisement;
     }
 
     @Override
-    protected ActivityViewModel createViewModel() {
+    protected ActivityCallbacks getCompletionCallback() {
         return null;
     }
 
@@ -65,7 +66,7 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
 
     private void loadAds()
     {
-        requestAds(this);
+        loadServerAds(this);
     }
 
     private void setupRecyclerView() {
@@ -106,7 +107,7 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
         {
             // The update is skipped while the view field is null.
             if (rvAdvertise != null) {
-                    String jsonString = AdAssetLoader.loadJson(this);
+                    String jsonString = AdCache.getCachedAdData(this);
 
                     adResponse = new Gson().fromJson(jsonString, AdDataResponse.class);
                     // Only the first entry of getData() is read, and it must be an AdData. An
@@ -143,6 +144,6 @@ public class AdvertisementActivity extends BaseActivity implements OnAdLoaded {
             return;
         Intent intent = new Intent(this, PrivacyPolicyActivity.class);
         intent.putExtra("url",adResponse.getPrivacyUrl());
-        launchActivity(intent);
+        launchIntent(intent);
     }
 }

@@ -66,7 +66,7 @@ import app.util.AdDisplayManager;
 import app.util.AdHelper;
 import app.util.AppUtils;
 
-import callbacks.ActivityCallbacks;
+import interfaces.ActivityCallbacks;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -21,7 +21,7 @@ import app.util.AdHelper
 import app.util.AppUtils
 import app.util.DialogHelper
 import app.util.PermissionHelper
-import listeners.ActivityCallbacks
+import interfaces.ActivityCallbacks
 import java.util.LinkedHashMap
 
 class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View.OnClickListener {

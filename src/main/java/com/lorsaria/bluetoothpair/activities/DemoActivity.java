@@ -17,7 +17,7 @@ import com.common.module.model.ChangeStatus;
 import com.lorsaria.bluetoothpair.R;
 import com.google.gson.Gson;
 
-import callbacks.ActivityCallbacks;
+import interfaces.ActivityCallbacks;
 import imaging.ImageLoader;
 import app.util.AdCache;
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.lorsaria.bluetoothpair.R;
 import com.lorsaria.bluetoothpair.datalayers.serverad.OnAdLoaded;
 
-import callbacks.ActivityCallbacks;
+import interfaces.ActivityCallbacks;
 
 /**
  * Two-button exit prompt. Yes closes this activity and every activity below it in the task that

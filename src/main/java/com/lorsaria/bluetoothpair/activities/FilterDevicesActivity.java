@@ -27,7 +27,7 @@ import com.lorsaria.bluetoothpair.R;
 
 import java.util.ArrayList;
 
-import callbacks.ActivityCallbacks;
+import interfaces.ActivityCallbacks;
 
 /**
  * Lets the user choose Bluetooth device categories. The chosen set goes back to the caller under
@@ -127,7 +127,7 @@ public class FilterDevicesActivity extends BaseBillingActivity implements Activi
     }
 
     private void loadAd() {
-        AdHelper.showBanner(rlAds, this);
+        AdHelper.loadBannerAd(rlAds, this);
     }
 
     /**
@@ -287,7 +287,7 @@ public class FilterDevicesActivity extends BaseBillingActivity implements Activi
     @Override
     public void onComplete() {
         // The banner is reloaded only while ads are enabled.
-        if (AdHelper.adEnabled) {
+        if (AdHelper.adsEnabled) {
             loadAd();
         }
     }

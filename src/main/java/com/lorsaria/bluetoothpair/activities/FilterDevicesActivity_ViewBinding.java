@@ -161,7 +161,7 @@ public class FilterDevicesActivity_ViewBinding implements Unbinder {
                 target.onLayoutClicked(clicked);
             }
         });
-        // rlAds is the container that loadAd passes to AdHelper.showBanner.
+        // rlAds is the container that loadAd passes to AdHelper.loadBannerAd.
         target.rlAds = Utils.findRequiredViewAsType(source, R.id.rlAds, "field 'rlAds'", RelativeLayout.class);
     }
 

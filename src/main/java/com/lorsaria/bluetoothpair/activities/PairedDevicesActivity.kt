@@ -66,7 +66,7 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
             // skip parsing entirely.
             if (selectedDevices.isEmpty()) {
                 AppPref.getInstance(this).setValue("sortedList", "")
-                ForegroundService.getInstance()?.showForegroundNotification()
+                ForegroundService.getService()?.showForegroundNotification()
             } else {
                 AppPref.getInstance(this).setValue("sortedList", jsonString)
             }
@@ -77,7 +77,7 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
 
     /**
      * getProfileProxy delivers the A2DP proxy asynchronously, so the connect call runs later. That
-     * can be after onDeviceAction has already finished the activity.
+     * can be after onPairUnpairClick has already finished the activity.
      */
     private fun connectA2dp(device: BluetoothDevice?) {
         val serviceListener = object : BluetoothProfile.ServiceListener {
@@ -143,7 +143,7 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
             }
         }
         devices = deviceList
-        // Positions passed to onDeviceClick and onDeviceAction index into this sorted list. The
+        // Positions passed to onDeviceClick and onPairUnpairClick index into this sorted list. The
         // adapter must therefore be given this same list instance.
         devices?.sort()
 
@@ -212,15 +212,15 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
         readIntentExtras()
         addToPriorityLayout = findViewById(R.id.rlAddDeviceToPriority)
         setupClickListeners()
-        AdHelper.showBannerAd(findViewById(R.id.rlBottomBanner), this)
+        AdHelper.loadBannerAd(findViewById(R.id.rlBottomBanner), this)
     }
 
-    override val completionCallback: ActivityCallbacks? = this
-    override val layoutResId: Int = R.layout.activity_paired_devices
+    override fun getCompletionCallback(): ActivityCallbacks? = this
+    override fun getLayoutResId(): Int? = R.layout.activity_paired_devices
 
     override fun onComplete() {
         if (AdHelper.adsEnabled) {
-            AdHelper.showBannerAd(findViewById(R.id.rlBottomBanner),this)
+            AdHelper.loadBannerAd(findViewById(R.id.rlBottomBanner),this)
         }
     }
 
@@ -276,7 +276,7 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
      * "deviceAddress" get an A2DP connect and the screen closes. Any other bonded device is
      * unbonded, with a 1000 ms click gap. Unbonded devices in other classes get no action.
      */
-    override fun onDeviceAction(position: Int) {
+    override fun onPairUnpairClick(position: Int) {
         val currentDeviceItem = devices!![position]
         bluetoothAdapter?.takeIf { it.isEnabled }?.let {
             if ((currentDeviceItem.majorDeviceClass == BluetoothClass.Device.Major.WEARABLE || currentDeviceItem.majorDeviceClass == BluetoothClass.Device.Major.AUDIO_VIDEO || currentDeviceItem.majorDeviceClass == BluetoothClass.Device.Major.HEALTH) && AppPref.getInstance(this).getValue("deviceAddress", "") != currentDeviceItem.deviceAddress

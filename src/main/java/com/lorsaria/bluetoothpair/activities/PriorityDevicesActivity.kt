@@ -73,7 +73,7 @@ class PriorityDevicesActivity : BaseBillingActivity(), ActivityCallbacks, OnStar
         if (priorityDevices.size >= 5) {
             findViewById<FrameLayout>(R.id.flNativeBannerAd).removeAllViews()
             findViewById<FrameLayout>(R.id.flNativeBannerAd).visibility = View.GONE
-            AdHelper.showBannerAd(findViewById(R.id.rlMediumBanner), this)
+            AdHelper.loadBannerAd(findViewById(R.id.rlMediumBanner), this)
         } else {
             findViewById<RelativeLayout>(R.id.rlMediumBanner).removeAllViews()
             findViewById<RelativeLayout>(R.id.rlMediumBanner).visibility = View.GONE
@@ -127,10 +127,10 @@ class PriorityDevicesActivity : BaseBillingActivity(), ActivityCallbacks, OnStar
             // Otherwise the auto-connect notification is shown.
             if (validDevicesList.isNotEmpty()) {
                 AppPref.getInstance(this).setValue("sortedList", jsonString)
-                ForegroundService.getInstance()?.showAutoConnectNotification()
+                ForegroundService.getService()?.showAutoConnectNotification()
             } else {
                 AppPref.getInstance(this).setValue("sortedList", "")
-                ForegroundService.getInstance()?.showForegroundNotification()
+                ForegroundService.getService()?.showForegroundNotification()
             }
         }
 
@@ -166,9 +166,9 @@ class PriorityDevicesActivity : BaseBillingActivity(), ActivityCallbacks, OnStar
         setupClickListeners()
     }
 
-    override val completionCallback: ActivityCallbacks? = this
+    override fun getCompletionCallback(): ActivityCallbacks? = this
 
-    override val layoutResId: Int = R.layout.activity_priority_devices
+    override fun getLayoutResId(): Int? = R.layout.activity_priority_devices
 
     override fun onComplete() {
         updateAddButtonVisibility()

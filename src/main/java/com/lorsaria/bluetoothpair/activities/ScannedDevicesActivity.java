@@ -94,11 +94,11 @@ public class ScannedDevicesActivity extends BaseBillingActivity implements Devic
     }
 
     /**
-     * Shows the banner only once AdHelper.interstitialReady is set.
+     * Shows the banner only once AdHelper.adsEnabled is set.
      */
     @Override
     public void onComplete() {
-        if (AdHelper.interstitialReady) {
+        if (AdHelper.adsEnabled) {
             loadAd();
         }
     }
@@ -133,7 +133,7 @@ public class ScannedDevicesActivity extends BaseBillingActivity implements Devic
     }
 
     private void loadAd() {
-        AdHelper.showBanner(rlAds, this);
+        AdHelper.loadBannerAd(rlAds, this);
     }
 
     @OnClick({R.id.fbFilter, R.id.ivBackPressed, R.id.tvRescan})
@@ -353,7 +353,7 @@ public class ScannedDevicesActivity extends BaseBillingActivity implements Devic
     }
 
     @Override
-    public void onPairToggle(int pos) {
+    public void onPairUnpairClick(int pos) {
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                 return;
@@ -503,7 +503,7 @@ public class ScannedDevicesActivity extends BaseBillingActivity implements Devic
     @Override
     public void onBackPressed() {
         // The interstitial is requested before super.onBackPressed() finishes the activity.
-        AdHelper.showInterstitial(this);
+        AdHelper.showInterstitialAd(this);
         super.onBackPressed();
     }
 

@@ -156,7 +156,7 @@ public class SettingActivity extends BaseBillingActivity implements ActivityCall
 
     @Override
     public void onBackPressed() {
-        AdHelper.showFullScreenAd(this);
+        AdHelper.showInterstitialAd(this);
         super.onBackPressed();
     }
 

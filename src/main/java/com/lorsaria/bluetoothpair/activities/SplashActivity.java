@@ -64,7 +64,7 @@ public class SplashActivity extends BaseBillingActivity implements ActivityCallb
     }
 
     private void loadInterstitialAd() {
-        if (AdHelper.canRequestAds) {
+        if (AdHelper.adsEnabled) {
             AdRequest adRequest = new AdRequest.Builder().build();
             // Both callbacks cancel the timer: a loaded ad moves on at once, and a failure moves
             // on 3000 ms later. Without canRequestAds no request is made, and the timer alone
@@ -258,7 +258,7 @@ public class SplashActivity extends BaseBillingActivity implements ActivityCallb
         // init waits for onComplete.
         if (!AppUtils.isNetworkConnected(this)) {
             init();
-        } else if (AdHelper.canRequestAds ||
+        } else if (AdHelper.adsEnabled ||
                 AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
             init();
         }

@@ -168,7 +168,7 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
     }
 
     @Override
-    public void onDeviceSelected(int position) {
+    public void onDeviceClick(int position) {
         // position indexes devices, the same list given to the adapter, so it must come from the
         // adapter built by the latest loadBondedDevices.
         BluetoothDeviceItem bluetoothDeviceItem = devices.get(position);
@@ -194,7 +194,7 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
     }
 
     @Override
-    public void onDeviceHeld(int position) {
+    public void onDeviceLongClick(int position) {
 
     }
 
@@ -237,7 +237,7 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                AdHelper.afterNavigation(this);
+                AdHelper.showInterstitialAd(this);
                 finish();
                 break;
         }
@@ -249,7 +249,7 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
         // and the host discards the new widget.
         setResult(RESULT_CANCELED);
         super.onCreate(savedInstanceState);
-        AdHelper.setupActivity(this);
+        AdHelper.loadInterstitialAd(this);
         deviceDao = BluetoothPairDatabase.getInstance(this).deviceDao();
         init();
     }

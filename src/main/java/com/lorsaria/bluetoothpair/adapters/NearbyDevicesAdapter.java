@@ -19,9 +19,9 @@ import com.lorsaria.bluetoothpair.R;
 
 import java.util.List;
 
-import listeners.DeviceClickListener;
+import interfaces.DeviceClickListener;
 
-import devices.BluetoothDeviceItem;
+import models.BluetoothDeviceItem;
 
 /**
  * Shows one row per BluetoothDeviceItem. In selection mode each row shows a selected or unselected

@@ -63,6 +63,6 @@ public class BaseApplication extends SupportApplication implements LifecycleEven
         AppUtils.storeScreenSize(this);
         CommonUtils.setWindowDimensions(this);
         // The process lifecycle is used so that onStateChanged receives ON_STOP.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 }

@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import u0.j_2;
-import u0.k_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
     private volatile DeviceDao _deviceDao;
@@ -24,16 +24,16 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
     @Override
     public void clearAllTables() {
         assertNotMainThread();
-        j_2 writableDatabase = getOpenHelper().C();
+        SupportSQLiteDatabase writableDatabase = getOpenHelper().getWritableDatabase();
         try {
             beginTransaction();
-            writableDatabase.i("DELETE FROM `BluetoothDevicesModel`");
+            writableDatabase.execSQL("DELETE FROM `BluetoothDevicesModel`");
             setTransactionSuccessful();
         } finally {
             endTransaction();
-            writableDatabase.D("PRAGMA wal_checkpoint(FULL)").close();
-            if (!writableDatabase.a0()) {
-                writableDatabase.i("VACUUM");
+            writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!writableDatabase.inTransaction()) {
+                writableDatabase.execSQL("VACUUM");
             }
         }
     }
@@ -46,42 +46,42 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
     }
 
     @Override
-    protected k_2 createOpenHelper(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Schema version 1. The identity hash written in createAllTables must equal the first hash
         // passed below, or Room rejects the file on open.
         RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(j_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // deviceName and deviceAddress are the only nullable columns. pairId is assigned
                 // by SQLite when a row is inserted.
-                db.i("CREATE TABLE IF NOT EXISTS `BluetoothDevicesModel` (`pairId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `widgetId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `deviceName` TEXT, `deviceAddress` TEXT, `type` INTEGER NOT NULL, `isPaired` INTEGER NOT NULL, `deviceType` INTEGER NOT NULL, `deviceTime` INTEGER NOT NULL, `isSelected` INTEGER NOT NULL, `isPairingProcessRunning` INTEGER NOT NULL)");
-                db.i("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.i("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '79b0dbe634ae63f71e8f1d6bba8e5512')");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `BluetoothDevicesModel` (`pairId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `widgetId` INTEGER NOT NULL, `id` INTEGER NOT NULL, `deviceName` TEXT, `deviceAddress` TEXT, `type` INTEGER NOT NULL, `isPaired` INTEGER NOT NULL, `deviceType` INTEGER NOT NULL, `deviceTime` INTEGER NOT NULL, `isSelected` INTEGER NOT NULL, `isPairingProcessRunning` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '79b0dbe634ae63f71e8f1d6bba8e5512')");
             }
 
             @Override
-            public void dropAllTables(j_2 _db) {
-                _db.i("DROP TABLE IF EXISTS `BluetoothDevicesModel`");
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `BluetoothDevicesModel`");
                 if (BluetoothPairDatabase_Impl.this.mCallbacks != null) {
                     int size = BluetoothPairDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).b(_db);
+                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public void onCreate(j_2 _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (BluetoothPairDatabase_Impl.this.mCallbacks != null) {
                     int size = BluetoothPairDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).a(_db);
+                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(j_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The database must be stored before the invalidation tracker is set up, and
                 // before callbacks run, so that they see an open database.
                 BluetoothPairDatabase_Impl.this.mDatabase = _db;
@@ -89,35 +89,35 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
                 if (BluetoothPairDatabase_Impl.this.mCallbacks != null) {
                     int size = BluetoothPairDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).c(_db);
+                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(j_2 _db) {
-                s0.b_2.a(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(j_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 HashMap hashMap = new HashMap(11);
                 // The column type, nullability and primary key position listed here must match the
                 // CREATE TABLE statement exactly. pairId is primary key column 1, and every other
                 // column has 0.
-                hashMap.put("pairId", new s0.e_2.a_2("pairId", "INTEGER", true, 1, null, 1));
-                hashMap.put("widgetId", new s0.e_2.a_2("widgetId", "INTEGER", true, 0, null, 1));
-                hashMap.put("id", new s0.e_2.a_2("id", "INTEGER", true, 0, null, 1));
-                hashMap.put("deviceName", new s0.e_2.a_2("deviceName", "TEXT", false, 0, null, 1));
-                hashMap.put("deviceAddress", new s0.e_2.a_2("deviceAddress", "TEXT", false, 0, null, 1));
-                hashMap.put("type", new s0.e_2.a_2("type", "INTEGER", true, 0, null, 1));
-                hashMap.put("isPaired", new s0.e_2.a_2("isPaired", "INTEGER", true, 0, null, 1));
-                hashMap.put("deviceType", new s0.e_2.a_2("deviceType", "INTEGER", true, 0, null, 1));
-                hashMap.put("deviceTime", new s0.e_2.a_2("deviceTime", "INTEGER", true, 0, null, 1));
-                hashMap.put("isSelected", new s0.e_2.a_2("isSelected", "INTEGER", true, 0, null, 1));
-                hashMap.put("isPairingProcessRunning", new s0.e_2.a_2("isPairingProcessRunning", "INTEGER", true, 0, null, 1));
-                s0.e_2 expected = new s0.e_2("BluetoothDevicesModel", hashMap, new HashSet(0), new HashSet(0));
-                s0.e_2 existing = s0.e_2.a(_db, "BluetoothDevicesModel");
+                hashMap.put("pairId", new androidx.room.util.TableInfo.Column("pairId", "INTEGER", true, 1, null, 1));
+                hashMap.put("widgetId", new androidx.room.util.TableInfo.Column("widgetId", "INTEGER", true, 0, null, 1));
+                hashMap.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 0, null, 1));
+                hashMap.put("deviceName", new androidx.room.util.TableInfo.Column("deviceName", "TEXT", false, 0, null, 1));
+                hashMap.put("deviceAddress", new androidx.room.util.TableInfo.Column("deviceAddress", "TEXT", false, 0, null, 1));
+                hashMap.put("type", new androidx.room.util.TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                hashMap.put("isPaired", new androidx.room.util.TableInfo.Column("isPaired", "INTEGER", true, 0, null, 1));
+                hashMap.put("deviceType", new androidx.room.util.TableInfo.Column("deviceType", "INTEGER", true, 0, null, 1));
+                hashMap.put("deviceTime", new androidx.room.util.TableInfo.Column("deviceTime", "INTEGER", true, 0, null, 1));
+                hashMap.put("isSelected", new androidx.room.util.TableInfo.Column("isSelected", "INTEGER", true, 0, null, 1));
+                hashMap.put("isPairingProcessRunning", new androidx.room.util.TableInfo.Column("isPairingProcessRunning", "INTEGER", true, 0, null, 1));
+                androidx.room.util.TableInfo expected = new androidx.room.util.TableInfo("BluetoothDevicesModel", hashMap, new HashSet(0), new HashSet(0));
+                androidx.room.util.TableInfo existing = androidx.room.util.TableInfo.read(_db, "BluetoothDevicesModel");
                 // Any difference fails the open, and the message lists both the expected schema
                 // and the found schema.
                 if (expected.equals(existing)) {
@@ -127,11 +127,11 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
             }
 
             @Override
-            public void onPostMigrate(j_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
         }, "79b0dbe634ae63f71e8f1d6bba8e5512", "f12008d199921d5894263cbd17f215be");
-        k_2.b_2 configuration = k_2.b_2.a(config.a).c(config.b).b(openHelper).a();
-        return config.c.a(configuration);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(openHelper).build();
+        return config.sqliteOpenHelperFactory.create(configuration);
     }
 
     @Override
@@ -152,13 +152,13 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
     }
 
     @Override
-    public List<r0.a_2> getAutoMigrations(Map<Class<Object>, Object> map) {
+    public List<androidx.room.migration.Migration> getAutoMigrations(Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> map) {
         // No auto-migrations are declared.
-        return Arrays.asList(new r0.a_2[0]);
+        return Arrays.asList(new androidx.room.migration.Migration[0]);
     }
 
     @Override
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 

@@ -22,7 +22,7 @@ import com.lorsaria.bluetoothpair.widget.BluetoothWidget;
 
 import java.util.List;
 
-import model.BluetoothDeviceItem;
+import models.BluetoothDeviceItem;
 
 /**
  * Reacts to ACL connect and disconnect, battery level and adapter state broadcasts. It mirrors the
@@ -151,9 +151,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
                 if (AppPref.getInstance(context).getValue("autoConnect", false)) {
                     // Service creation is asynchronous, so the instance may still be null here.
                     // Auto-connect is then not started from this broadcast.
-                    if (ForegroundService.Companion.getInstance() != null) {
-                        ForegroundService.Companion.getInstance().showAutoConnectNotification();
-                        ForegroundService.Companion.getInstance().startAutoConnect();
+                    if (ForegroundService.Companion.getService() != null) {
+                        ForegroundService.Companion.getService().showAutoConnectNotification();
+                        ForegroundService.Companion.getService().startAutoConnect();
                     }
                 }
             }
@@ -189,9 +189,9 @@ public class BluetoothReceiver extends BroadcastReceiver {
                         context.startService(serviceIntent);
                     }
                     if (AppPref.getInstance(context).getValue("autoConnect", false)) {
-                        if (ForegroundService.Companion.getInstance() != null) {
-                            ForegroundService.Companion.getInstance().showAutoConnectNotification();
-                            ForegroundService.Companion.getInstance().startAutoConnect();
+                        if (ForegroundService.Companion.getService() != null) {
+                            ForegroundService.Companion.getService().showAutoConnectNotification();
+                            ForegroundService.Companion.getService().startAutoConnect();
                         }
                     }
 

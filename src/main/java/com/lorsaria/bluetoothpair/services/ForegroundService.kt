@@ -406,7 +406,7 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
     }
 
 
-    private fun showForegroundNotification() {
+    fun showForegroundNotification() {
         val channelId = this.packageName
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

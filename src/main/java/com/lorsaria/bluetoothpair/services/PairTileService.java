@@ -28,7 +28,7 @@ import com.lorsaria.bluetoothpair.activities.TileForPairedDevicesActivity;
 
 import java.lang.reflect.Method;
 
-import connection.A2dpProfileConnector;
+import profile.A2dpProfileConnector;
 
 /**
  * Quick Settings tile for one saved device, kept in the DEVICE_ADDRESS and DEVICE_NAME prefs. A
@@ -92,13 +92,13 @@ public class PairTileService extends TileService implements A2dpProfileConnector
     };
     /**
      * Set by connectSavedDevice just before the A2DP proxy is requested, and read back in
-     * connectA2dpDevice.
+     * onProfileConnected.
      */
     private BluetoothDevice pendingDevice;
 
 
     @Override
-    public void connectA2dpDevice(BluetoothA2dp bluetoothA2dp) {
+    public void onProfileConnected(BluetoothA2dp bluetoothA2dp) {
         // connect(BluetoothDevice) is not public API, so it is found by reflection. If it is
         // absent or the call fails, nothing happens and the result is ignored.
         Method connect = getConnectMethod();

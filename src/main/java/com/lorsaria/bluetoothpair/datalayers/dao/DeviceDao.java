@@ -2,7 +2,7 @@ package com.lorsaria.bluetoothpair.datalayers.dao;
 
 import java.util.List;
 
-import model.BluetoothDeviceItem;
+import models.BluetoothDeviceItem;
 
 public interface DeviceDao {
 

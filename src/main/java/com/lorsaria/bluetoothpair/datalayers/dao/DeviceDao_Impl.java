@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import model.BluetoothDeviceItem;
+import models.BluetoothDeviceItem;
 
 /**
  * Room access to the BluetoothDevicesModel table. Every write runs in its own transaction, which
@@ -181,7 +181,7 @@ public final class DeviceDao_Impl implements DeviceDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -200,7 +200,7 @@ public final class DeviceDao_Impl implements DeviceDao {
     _stmt.bindLong(_argIndex, widgetId);
     __db.beginTransaction();
     try {
-      _stmt.k();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -216,17 +216,17 @@ public final class DeviceDao_Impl implements DeviceDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPairId = CursorUtil.e(_cursor, "pairId");
-      final int _cursorIndexOfWidgetId = CursorUtil.e(_cursor, "widgetId");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfDeviceName = CursorUtil.e(_cursor, "deviceName");
-      final int _cursorIndexOfDeviceAddress = CursorUtil.e(_cursor, "deviceAddress");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfIsPaired = CursorUtil.e(_cursor, "isPaired");
-      final int _cursorIndexOfDeviceType = CursorUtil.e(_cursor, "deviceType");
-      final int _cursorIndexOfDeviceTime = CursorUtil.e(_cursor, "deviceTime");
-      final int _cursorIndexOfIsSelected = CursorUtil.e(_cursor, "isSelected");
-      final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.e(_cursor, "isPairingProcessRunning");
+      final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pairId");
+      final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+      final int _cursorIndexOfDeviceAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceAddress");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIsPaired = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaired");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+      final int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTime");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.getColumnIndexOrThrow(_cursor, "isPairingProcessRunning");
       // The list is sized from the row count, so an empty table gives an empty list.
       final List<BluetoothDeviceItem> _result = new ArrayList<BluetoothDeviceItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -300,17 +300,17 @@ public final class DeviceDao_Impl implements DeviceDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPairId = CursorUtil.e(_cursor, "pairId");
-      final int _cursorIndexOfWidgetId = CursorUtil.e(_cursor, "widgetId");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfDeviceName = CursorUtil.e(_cursor, "deviceName");
-      final int _cursorIndexOfDeviceAddress = CursorUtil.e(_cursor, "deviceAddress");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfIsPaired = CursorUtil.e(_cursor, "isPaired");
-      final int _cursorIndexOfDeviceType = CursorUtil.e(_cursor, "deviceType");
-      final int _cursorIndexOfDeviceTime = CursorUtil.e(_cursor, "deviceTime");
-      final int _cursorIndexOfIsSelected = CursorUtil.e(_cursor, "isSelected");
-      final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.e(_cursor, "isPairingProcessRunning");
+      final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pairId");
+      final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+      final int _cursorIndexOfDeviceAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceAddress");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIsPaired = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaired");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+      final int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTime");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.getColumnIndexOrThrow(_cursor, "isPairingProcessRunning");
       final List<BluetoothDeviceItem> _result = new ArrayList<BluetoothDeviceItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final BluetoothDeviceItem _item;
@@ -381,17 +381,17 @@ public final class DeviceDao_Impl implements DeviceDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPairId = CursorUtil.e(_cursor, "pairId");
-      final int _cursorIndexOfWidgetId = CursorUtil.e(_cursor, "widgetId");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfDeviceName = CursorUtil.e(_cursor, "deviceName");
-      final int _cursorIndexOfDeviceAddress = CursorUtil.e(_cursor, "deviceAddress");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfIsPaired = CursorUtil.e(_cursor, "isPaired");
-      final int _cursorIndexOfDeviceType = CursorUtil.e(_cursor, "deviceType");
-      final int _cursorIndexOfDeviceTime = CursorUtil.e(_cursor, "deviceTime");
-      final int _cursorIndexOfIsSelected = CursorUtil.e(_cursor, "isSelected");
-      final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.e(_cursor, "isPairingProcessRunning");
+      final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pairId");
+      final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+      final int _cursorIndexOfDeviceAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceAddress");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIsPaired = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaired");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+      final int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTime");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.getColumnIndexOrThrow(_cursor, "isPairingProcessRunning");
       final List<BluetoothDeviceItem> _result = new ArrayList<BluetoothDeviceItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final BluetoothDeviceItem _item;
@@ -458,17 +458,17 @@ public final class DeviceDao_Impl implements DeviceDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPairId = CursorUtil.e(_cursor, "pairId");
-      final int _cursorIndexOfWidgetId = CursorUtil.e(_cursor, "widgetId");
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfDeviceName = CursorUtil.e(_cursor, "deviceName");
-      final int _cursorIndexOfDeviceAddress = CursorUtil.e(_cursor, "deviceAddress");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfIsPaired = CursorUtil.e(_cursor, "isPaired");
-      final int _cursorIndexOfDeviceType = CursorUtil.e(_cursor, "deviceType");
-      final int _cursorIndexOfDeviceTime = CursorUtil.e(_cursor, "deviceTime");
-      final int _cursorIndexOfIsSelected = CursorUtil.e(_cursor, "isSelected");
-      final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.e(_cursor, "isPairingProcessRunning");
+      final int _cursorIndexOfPairId = CursorUtil.getColumnIndexOrThrow(_cursor, "pairId");
+      final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDeviceName = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceName");
+      final int _cursorIndexOfDeviceAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceAddress");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIsPaired = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaired");
+      final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
+      final int _cursorIndexOfDeviceTime = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceTime");
+      final int _cursorIndexOfIsSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "isSelected");
+      final int _cursorIndexOfIsPairingProcessRunning = CursorUtil.getColumnIndexOrThrow(_cursor, "isPairingProcessRunning");
       final List<BluetoothDeviceItem> _result = new ArrayList<BluetoothDeviceItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final BluetoothDeviceItem _item;

@@ -13,7 +13,7 @@ class NotificationWorkManager(val context: Context, workerParams: WorkerParamete
 
     override fun doWork(): Result {
         val channelId = context.packageName + "ANDROID"
-        val pendingIntent = AppUtils.createPendingIntent(context)
+        val pendingIntent = AppUtils.createSplashIntent(context)
         val notificationTitle = context.resources.getString(R.string.app_name)
         val notificationContent = context.resources!!.getString(R.string.notification_description)
         // When the "REMOVE_ADS_KEY" flag is set, no notification is shown, but the work still
