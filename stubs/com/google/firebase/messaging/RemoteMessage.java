@@ -3,28 +3,20 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The keys "gcm.notification.title" and "gcm.notification.body" form the notification payload;
- * every other key not starting with "gcm." or "google." is a data entry.
+ * a message with no "gcm.notification." key is data-only.
  */
 public final class RemoteMessage {
     private static final String TITLE = "gcm.notification.title";
     private static final String BODY = "gcm.notification.body";
 
     private final Notification notification;
-    private final Map<String, String> data = new HashMap<>();
 
     public RemoteMessage(Bundle bundle) {
         boolean hasNotification = false;
         for (String key : bundle.keySet()) {
-            if (key.startsWith("gcm.notification.")) {
-                hasNotification = true;
-            } else if (!key.startsWith("gcm.") && !key.startsWith("google.")) {
-                data.put(key, bundle.getString(key));
-            }
+            hasNotification |= key.startsWith("gcm.notification.");
         }
         notification = hasNotification ? new Notification(bundle.getString(TITLE), bundle.getString(BODY)) : null;
     }
@@ -32,10 +24,6 @@ public final class RemoteMessage {
     /** The notification payload, or null for a data-only message. */
     public Notification getNotification() {
         return notification;
-    }
-
-    public Map<String, String> getData() {
-        return data;
     }
 
     public static final class Notification {

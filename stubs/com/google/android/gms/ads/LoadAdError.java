@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public class LoadAdError extends AdError {
 
-    public LoadAdError(int code, String message) {
+    private LoadAdError(int code, String message) {
         super(code, message);
     }
 
