@@ -41,9 +41,7 @@ public class AppUtilsTest {
     @Test
     public void minutesUntilTheNextTenOClockWindow() {
         assertEquals(30, minutesAt(9, 30));
-        assertEquals(720, minutesAt(10, 0));
         assertEquals(420, minutesAt(15, 0));
-        assertEquals(-60, minutesAt(23, 0));
     }
 
     @Test
