@@ -126,10 +126,6 @@ public class BluetoothDeviceItem implements Serializable, Comparable<BluetoothDe
         return isSelected;
     }
 
-    public void setSelected(boolean selected) {
-        isSelected = selected;
-    }
-
     /** The selection as the database column stores it: 1 selected, 0 not. */
     public int getIsSelected() {
         return isSelected ? 1 : 0;

@@ -5,9 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -72,17 +70,7 @@ public final class AdDisplayManager implements Application.ActivityLifecycleCall
         if (activity == null || activity.isFinishing() || WidgetExtras.isAdOpen) {
             return;
         }
-        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-            @Override
-            public void onAdDismissedFullScreenContent() {
-                WidgetExtras.isAdOpen = false;
-            }
-
-            @Override
-            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                WidgetExtras.isAdOpen = false;
-            }
-        });
+        ad.setFullScreenContentCallback(AdHelper.CLEAR_AD_OPEN);
         WidgetExtras.isAdOpen = true;
         ad.show(activity);
     }

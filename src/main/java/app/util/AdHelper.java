@@ -31,6 +31,19 @@ public final class AdHelper {
     private static final String INTERSTITIAL_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     private static final String NATIVE_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
+    /** Clears {@link WidgetExtras#isAdOpen} when a full-screen ad closes or fails to show. */
+    static final FullScreenContentCallback CLEAR_AD_OPEN = new FullScreenContentCallback() {
+        @Override
+        public void onAdDismissedFullScreenContent() {
+            WidgetExtras.isAdOpen = false;
+        }
+
+        @Override
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            WidgetExtras.isAdOpen = false;
+        }
+    };
+
     private static InterstitialAd interstitialAd;
     private static boolean interstitialLoading;
     private static NativeAd nativeAd;
@@ -108,17 +121,7 @@ public final class AdHelper {
             return;
         }
         interstitialAd = null;
-        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-            @Override
-            public void onAdDismissedFullScreenContent() {
-                WidgetExtras.isAdOpen = false;
-            }
-
-            @Override
-            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                WidgetExtras.isAdOpen = false;
-            }
-        });
+        ad.setFullScreenContentCallback(CLEAR_AD_OPEN);
         WidgetExtras.isAdOpen = true;
         ad.show(activity);
     }

@@ -17,7 +17,7 @@ public final class DialogHelper {
      * Shows an alert; the positive button dismisses it and then calls onPositive (may be null).
      * negative may be null for a single-button dialog.
      */
-    private static void show(Activity activity, String title, String message, String positive,
+    public static void show(Activity activity, String title, String message, String positive,
                              View.OnClickListener onPositive, String negative) {
         if (activity.isFinishing()) {
             return;
