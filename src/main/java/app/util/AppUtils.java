@@ -89,7 +89,10 @@ public class AppUtils {
         // dialog is started later by handleLocationResult.
         Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build());
 
-        result.addOnCompleteListener(task -> handleLocationResult(activity, requestCode, task));
+        result.addOnCompleteListener(task -> {
+            mGoogleApiClient.disconnect();
+            handleLocationResult(activity, requestCode, task);
+        });
 
     }
 
@@ -143,7 +146,8 @@ public class AppUtils {
             context.startActivity(intent);
         }
         catch (ActivityNotFoundException anfe) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -361,6 +361,9 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements P
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.adLoad(false);
+                            }
                         }
                     } else {
 

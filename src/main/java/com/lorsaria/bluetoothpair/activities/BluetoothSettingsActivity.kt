@@ -161,12 +161,12 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
     }
 
     /**
-     * The overlay permission is checked first. If it is missing, nothing changes here, and the
-     * enable path runs again in onActivityResult under overlayRequestCode. Turning off needs no
-     * permission. Turning on needs BLUETOOTH_CONNECT on API 31+.
+     * Turning off needs no permission, so the overlay permission is checked only when turning on.
+     * If it is missing, nothing changes here, and the enable path runs again in onActivityResult
+     * under overlayRequestCode. Turning on needs BLUETOOTH_CONNECT on API 31+.
      */
     private fun toggleDeviceDetails() {
-        if (checkOverlayPermission()) {
+        if (AppPref.getInstance(this).getValue("deviceDetails", false) || checkOverlayPermission()) {
             if (AppPref.getInstance(this).getValue("deviceDetails", false)) {
                 AppPref.getInstance(this).setValue("deviceDetails", false)
                 findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = false
@@ -467,9 +467,9 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
                         findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = true
                         startForegroundServiceIfNeeded()
                     } else {
-                        // A denied overlay permission only clears the switch. The "deviceDetails"
-                        // preference is left as it was.
+                        // A denied overlay permission clears the switch and the preference.
                         findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = false
+                        AppPref.getInstance(this).setValue("deviceDetails", false)
                         return
                     }
                 }

@@ -435,7 +435,7 @@ public class DeviceDetailsActivity extends BaseBillingActivity implements Activi
 
     /**
      * Unpairs by looking up, through reflection, a no-argument method whose name is held in a
-     * string resource. Any failure is silently ignored, and the screen changes only when a
+     * string resource. A failure shows an error toast, and the screen changes only when a
      * bond-state broadcast arrives.
      */
     @SuppressLint({"MissingPermission", "PrivateApi"})
@@ -444,7 +444,7 @@ public class DeviceDetailsActivity extends BaseBillingActivity implements Activi
             Method removeBondMethod = bluetoothDevice.getClass().getMethod(getString(R.string.removeBondMethod), (Class[]) null);
             removeBondMethod.invoke(bluetoothDevice, (Object[]) null);
         } catch (Exception e) {
-            //Failed to remove the bluetooth pair
+            showToast(getString(R.string.something_went_wrong));
         }
     }
 
@@ -491,6 +491,10 @@ public class DeviceDetailsActivity extends BaseBillingActivity implements Activi
             final String action = intent.getAction();
             if (action != null && action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                // Only the shown device's bond changes update this screen.
+                if (!device.getAddress().equals(address)) {
+                    return;
+                }
                 if (SDK_INT >= S) {
                     if (ContextCompat.checkSelfPermission(DeviceDetailsActivity.this, Manifest.permission.BLUETOOTH_CONNECT) !=
                             PackageManager.PERMISSION_GRANTED) {
@@ -563,6 +567,10 @@ public class DeviceDetailsActivity extends BaseBillingActivity implements Activi
                     PackageManager.PERMISSION_GRANTED) {
                 return;
             }
+        }
+        // The scanner is null if the screen opened with Bluetooth off, so it is looked up again.
+        if (leScanner == null) {
+            leScanner = bluetoothAdapter.getBluetoothLeScanner();
         }
         AsyncTask.execute(this::startLeScan);
         // The waiting text stays until a result for this device's address arrives.

@@ -77,7 +77,8 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
 
     /**
      * getProfileProxy delivers the A2DP proxy asynchronously, so the connect call runs later. That
-     * can be after onPairUnpairClick has already finished the activity.
+     * can be after onPairUnpairClick has already finished the activity. The proxy is closed once
+     * the call is made.
      */
     private fun connectA2dp(device: BluetoothDevice?) {
         val serviceListener = object : BluetoothProfile.ServiceListener {
@@ -88,6 +89,7 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
                     getString(R.string.connect), BluetoothDevice::class.java
                 )
                 connect.invoke(a2dp, device)
+                bluetoothAdapter?.closeProfileProxy(BluetoothProfile.A2DP, proxy)
             }
 
             override fun onServiceDisconnected(profile: Int) {
@@ -195,16 +197,18 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
     }
 
     /**
-     * Any exception from the lookup or the invoke is caught. The caller then removes the row
-     * whether or not the bond was actually removed.
+     * Any exception from the lookup or the invoke is caught and counts as a failure. The caller
+     * removes the row only when the bond was removed.
      */
-    private fun removeBond(device: BluetoothDevice) {
+    private fun removeBond(device: BluetoothDevice): Boolean {
         try {
             // The method named by the resource is invoked by reflection
             val btDeviceInstance: Class<*> = Class.forName("android.bluetooth.BluetoothDevice")
             val removeBondMethod: Method = btDeviceInstance.getMethod(getString(R.string.removeBondMethod))
             val result: Boolean = removeBondMethod.invoke(device) as Boolean
+            return result
         } catch (e: Exception) {
+            return false
         }
     }
 
@@ -295,7 +299,10 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
                         val hardwareAddress = removeDevice.deviceAddress
                         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                         val device = bluetoothAdapter.getRemoteDevice(hardwareAddress)
-                        removeBond(device)
+                        if (!removeBond(device)) {
+                            showToast(getString(R.string.something_went_wrong))
+                            return
+                        }
                         // removeAt shifts later positions down by one, so the whole adapter is
                         // refreshed to keep positions aligned.
                         devices?.removeAt(position)

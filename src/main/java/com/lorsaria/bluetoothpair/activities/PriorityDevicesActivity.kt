@@ -153,6 +153,8 @@ class PriorityDevicesActivity : BaseBillingActivity(), ActivityCallbacks, OnStar
         )
 
         val callback = ItemTouchCallback(priorityDevicesAdapter)
+        // The previous load's helper is detached first, so only one reacts to gestures.
+        itemTouchHelper?.attachToRecyclerView(null)
         itemTouchHelper = ItemTouchHelper(callback)
 
         val recyclerView = findViewById<CustomRecyclerView>(R.id.rvPriorityDevices)

@@ -365,7 +365,13 @@ public class ScannedDevicesActivity extends BaseBillingActivity implements Devic
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
                 // bondReceiver is registered before the bond request so every following state
-                // change is received.
+                // change is received. Unregistering first keeps a single registration when the
+                // toggle is tapped again.
+                try {
+                    unregisterReceiver(bondReceiver);
+                } catch (IllegalArgumentException e) {
+                    // not registered yet
+                }
                 IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
                 registerReceiver(bondReceiver, filter);
 
@@ -493,10 +499,11 @@ public class ScannedDevicesActivity extends BaseBillingActivity implements Devic
         Method method;
         try {
             // Looks up a public no-argument method whose name comes from a string resource, then
-            // calls it on the device. If the lookup or the call throws, nothing is reported.
+            // calls it on the device. If the lookup or the call throws, an error toast is shown.
             method = device.getClass().getMethod(getString(R.string.removeBondMethod), (Class[]) null);
             method.invoke(device, (Object[]) null);
         } catch (Exception e) {
+            showToast(getString(R.string.something_went_wrong));
         }
     }
 

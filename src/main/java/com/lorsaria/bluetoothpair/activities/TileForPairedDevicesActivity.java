@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -67,6 +68,10 @@ public class TileForPairedDevicesActivity extends BaseBillingActivity implements
     DeviceListAdapter deviceAdapter;
 
     DeviceDao deviceDao;
+    /**
+     * The GATT connections opened by the last load; onPause closes them.
+     */
+    private final List<BluetoothGatt> gattConnections = new ArrayList<>();
 
     /**
      * Runs from onResume, so the list and its GATT connections are rebuilt on every resume.
@@ -89,15 +94,25 @@ public class TileForPairedDevicesActivity extends BaseBillingActivity implements
             // deviceType holds the major device class, not the GATT device type.
             int deviceType = device.getBluetoothClass().getMajorDeviceClass();
             if (bondState == BluetoothDevice.BOND_BONDED) {
-                // autoConnect false requests a direct connection. Every state change, including a
-                // disconnect, calls readBatteryLevel.
-                device.connectGatt(this, false, new BluetoothGattCallback() {
+                // autoConnect false requests a direct connection. Once connected, the services are
+                // discovered and then readBatteryLevel runs.
+                BluetoothGatt gattConnection = device.connectGatt(this, false, new BluetoothGattCallback() {
                     @Override
                     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
                         super.onConnectionStateChange(gatt, status, newState);
+                        if (newState == BluetoothProfile.STATE_CONNECTED) {
+                            gatt.discoverServices();
+                        }
+                    }
+
+                    @Override
+                    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                         readBatteryLevel(gatt);
                     }
                 });
+                if (gattConnection != null) {
+                    gattConnections.add(gattConnection);
+                }
                 isBonded = true;
             } else {
                 isBonded = false;
@@ -261,5 +276,15 @@ public class TileForPairedDevicesActivity extends BaseBillingActivity implements
             loadPairedDevices();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        // onResume opens them again with the list.
+        for (BluetoothGatt gatt : gattConnections) {
+            gatt.close();
+        }
+        gattConnections.clear();
+        super.onPause();
     }
 }

@@ -209,13 +209,16 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
 
         resumeRefresh = false;
         // 1000 is the enable-Bluetooth request from onResume. The list loads only if Bluetooth is
-        // now on and the permission is held.
+        // now on and the permission is held. Declining closes the screen, as declining the
+        // permission does, instead of prompting again on resume.
         if (requestCode == 1000) {
             if (bluetoothAdapter.isEnabled()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionHelper.hasPermissions(this, requiredPermissions)) {
                     return;
                 }
                 loadBondedDevices();
+            } else {
+                finish();
             }
         }
 

@@ -92,7 +92,7 @@ public class NearbyDevicesAdapter extends RecyclerView.Adapter<NearbyDevicesAdap
         // major Bluetooth device class codes
         int type = bluetoothDevice.getDeviceType();
         // Both 256 and 768 get the computer icon. Values not matched here, such as 1536 or 2048,
-        // set no icon in this method.
+        // get the unknown icon, like 7936.
         if (type == 256) {
             myviewholder.ivDeviceType.setImageDrawable(context.getDrawable(R.drawable.ic_computer_group_white));
         } else if (type == 512) {
@@ -113,7 +113,7 @@ public class NearbyDevicesAdapter extends RecyclerView.Adapter<NearbyDevicesAdap
                             myviewholder.tvBluetoothPairUnpair.setText(context.getString(R.string.bluetoothConnect));
                         }
                         myviewholder.ivDeviceType.setImageDrawable(context.getDrawable(R.drawable.ic_health_group_white));
-                    } else if (type == 7936) {
+                    } else {
                         myviewholder.ivDeviceType.setImageDrawable(context.getDrawable(R.drawable.ic_unknown_white));
                     }
                 } else {

@@ -57,6 +57,10 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
     private var targetDevice: BluetoothDevice? = null
     private var a2dpProfile: BluetoothA2dp? = null
     /**
+     * Set by the panel button when it asked for Bluetooth; the cycle restarts once it is on.
+     */
+    private var restartWhenEnabled = false
+    /**
      * Bound to the main looper, so the runnable and all its reposts run on the main thread.
      */
     val handler = Handler(Looper.getMainLooper())
@@ -158,6 +162,10 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
                         BluetoothAdapter.EXTRA_STATE,
                         BluetoothAdapter.ERROR
                     )
+                    if (state == BluetoothAdapter.STATE_ON && restartWhenEnabled) {
+                        restartWhenEnabled = false
+                        startAutoConnect()
+                    }
                 }
 
                 BluetoothDevice.ACTION_FOUND, BluetoothAdapter.ACTION_DISCOVERY_FINISHED,
@@ -169,8 +177,10 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
     }
 
     private fun registerBluetoothReceiver() {
-        // Of the actions in this filter, only ACL_CONNECTED leads to any work in the receiver.
+        // Of the actions in this filter, only ACL_CONNECTED and STATE_CHANGED lead to any work in
+        // the receiver.
         val filter = IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED)
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
@@ -231,6 +241,9 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
             handler.removeCallbacks(runnable)
         } catch (e: Exception) {
         }
+        // A new cycle starts at the first device, even if the previous one stopped mid-way.
+        currentDeviceIndex = 0
+        repeatCount = 0
 
         runnable = Runnable {
             // The setting is re-read on every tick, so switching auto-connect off stops the cycle
@@ -351,7 +364,7 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
         val pendingIntentBluetooth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(this, 13, mIntentBluetooth, PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getBroadcast(this, 13, mIntentBluetooth, PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.getBroadcast(this, 13, mIntentBluetooth, PendingIntent.FLAG_UPDATE_CURRENT)
         }
         remoteView.setOnClickPendingIntent(R.id.rlAutoConnect, pendingIntentBluetooth)
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
@@ -489,6 +502,7 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
                             BaseApplication.instance,
                             Manifest.permission.BLUETOOTH_CONNECT
                         ) != PackageManager.PERMISSION_GRANTED) return
+                    ForegroundService.getService()?.restartWhenEnabled = true
                     // From API 33, apps open the system enable dialog instead of calling enable()
                     // directly.
                     if (Build.VERSION.SDK_INT >=33){
@@ -501,8 +515,9 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
                         }
                     }
                 }
-                // Runs whether or not Bluetooth was just enabled. startAutoConnect clears the
-                // pending runnable first, so cycles don't stack.
+                // Runs whether or not Bluetooth was just enabled; if it was off, the cycle runs
+                // again once it is on. startAutoConnect clears the pending runnable first, so
+                // cycles don't stack.
                 ForegroundService.getService()?.let {
                     (it).startAutoConnect()
                 }

@@ -74,6 +74,9 @@ public class PairTileService extends TileService implements A2dpProfileConnector
                     if (state == BluetoothAdapter.STATE_OFF) {
                         applyTileState(PairTileService.this, Tile.STATE_INACTIVE);
 
+                    } else if (state == BluetoothAdapter.STATE_ON && connectWhenEnabled) {
+                        connectWhenEnabled = false;
+                        connectSavedDevice();
                     }
                 } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
 
@@ -95,6 +98,10 @@ public class PairTileService extends TileService implements A2dpProfileConnector
      * onProfileConnected.
      */
     private BluetoothDevice pendingDevice;
+    /**
+     * Set when a click asked for Bluetooth to be enabled; the receiver connects once it is on.
+     */
+    private boolean connectWhenEnabled;
 
 
     @Override
@@ -186,12 +193,14 @@ public class PairTileService extends TileService implements A2dpProfileConnector
     }
 
     private void connectSavedDevice() {
-        // The enable request does not block, so the steps below run right away, possibly while the
-        // adapter is still off.
+        // The enable request does not block, so the steps below wait until the receiver sees the
+        // adapter turn on.
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             enableBtIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityAndCollapse(enableBtIntent);
+            connectWhenEnabled = true;
+            return;
         }
 
         String address = appPref.getValue("DEVICE_ADDRESS", "");

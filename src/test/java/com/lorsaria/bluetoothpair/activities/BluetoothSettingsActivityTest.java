@@ -108,4 +108,22 @@ public class BluetoothSettingsActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.intent.getAction());
         assertEquals(1234, appSettings.requestCode);
     }
+
+    @Test
+    public void deviceDetailsTurnsOffWithoutOverlayPermissionAndADeniedOverlayClearsThePreference() {
+        AppPref pref = AppPref.getInstance(app);
+        pref.setValue("deviceDetails", true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothSettingsActivity activity = open();
+        Switch details = activity.findViewById(R.id.switchDeviceDetails);
+        assertTrue(details.isChecked());
+        activity.findViewById(R.id.rlDeviceDetails).performClick();
+        assertFalse(details.isChecked());
+        assertFalse(pref.getValue("deviceDetails", true));
+
+        pref.setValue("deviceDetails", true);
+        activity.onActivityResult(89, 0, null);
+        assertFalse(details.isChecked());
+        assertFalse(pref.getValue("deviceDetails", true));
+    }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -179,7 +180,9 @@ public class ScannedDevicesActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         row(0).findViewById(R.id.rlBluetoothPairUnpair).performClick();
         assertEquals(BluetoothDevice.BOND_NONE, phone.getBondState());
+        int toasts = ShadowToast.shownToastCount();
         send(BluetoothDevice.ACTION_BOND_STATE_CHANGED, phone);
         assertEquals("Pair", text(row(0), R.id.tvBluetoothPairUnpair));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // one "Not Paired", however often the toggle was tapped
     }
 }

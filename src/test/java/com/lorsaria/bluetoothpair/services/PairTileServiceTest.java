@@ -1,6 +1,7 @@
 package com.lorsaria.bluetoothpair.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.graphics.drawable.Icon;
@@ -19,6 +21,7 @@ import android.service.quicksettings.Tile;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.module.storage.AppPref;
+import com.lorsaria.bluetoothpair.BondedDevices;
 import com.lorsaria.bluetoothpair.R;
 import com.lorsaria.bluetoothpair.activities.TileForPairedDevicesActivity;
 import com.lorsaria.bluetoothpair.datalayers.DeviceDaoTest;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -37,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Collections;
+import java.util.List;
 
 /** J15: the Quick Settings tile, created by its service controller as the system binds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +136,34 @@ public class PairTileServiceTest {
         assertEquals(Tile.STATE_ACTIVE, tile.getState());
         acl(BluetoothDevice.ACTION_ACL_DISCONNECTED, ADDRESS);
         assertEquals(Tile.STATE_INACTIVE, tile.getState());
+    }
+
+    @Test
+    public void tapWithBluetoothOffConnectsOnceItIsOn() {
+        AppPref.getInstance(app).setValue("DEVICE_ADDRESS", ADDRESS);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        BondedDevices.recordA2dpConnects();
+        shadowOf(adapter).setEnabled(false);
+        tap();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(BondedDevices.connects.isEmpty());
+
+        shadowOf(adapter).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, BondedDevices.connects.size());
+        assertTrue(BondedDevices.connects.get(0).startsWith(ADDRESS + "@"));
+    }
+
+    @Test
+    public void pickerClosesItsGattConnectionsWhenItPauses() {
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        ActivityController<TileForPairedDevicesActivity> picker = Robolectric.buildActivity(TileForPairedDevicesActivity.class).setup();
+        picker.pause().resume();
+        List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
+        assertEquals(2, gatts.size());
+        assertTrue(shadowOf(gatts.get(0)).isClosed());
+        assertFalse(shadowOf(gatts.get(1)).isClosed());
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -90,5 +91,20 @@ public class BluetoothWidgetTest {
 
         assertEquals(0, dao.getDataFromWidgetId(ids[0]).size());
         assertEquals(1, dao.getDataFromWidgetId(ids[1]).size());
+    }
+
+    @Test
+    public void decliningToTurnOnBluetoothClosesTheConfigureScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        int widgetId = shadowOf(manager).createWidget(BluetoothWidget.class, R.layout.bluetooth_widget);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        WidgetActivity activity = Robolectric.buildActivity(WidgetActivity.class, configure).setup().get();
+        ShadowActivity.IntentForResult enable = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
+
+        shadowOf(activity).receiveResult(enable.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

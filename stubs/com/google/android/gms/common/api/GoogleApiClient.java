@@ -13,6 +13,10 @@ public final class GoogleApiClient {
     public void connect() {
     }
 
+    /** Does nothing: nothing was connected. */
+    public void disconnect() {
+    }
+
     public static final class Builder {
 
         public Builder(Context context) {
