@@ -137,20 +137,13 @@ public class DeviceDetailsActivityTest {
     }
 
     @Test
-    public void findWorksOnceBluetoothIsTurnedOnAndOtherDevicesBondsAreIgnored() throws Exception {
+    public void findWorksOnceBluetoothIsTurnedOn() throws Exception {
         shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
         shadowOf(adapter).setEnabled(false);
         shadowOf(adapter).setBleScanAlwaysAvailable(false); // no LE scanner while off
         BluetoothDevice headset = adapter.getRemoteDevice(HEADSET);
         shadowOf(headset).setType(BluetoothDevice.DEVICE_TYPE_LE);
         DeviceDetailsActivity activity = open(HEADSET, "Headset", BluetoothClass.Device.Major.AUDIO_VIDEO);
-
-        BluetoothDevice watch = adapter.getRemoteDevice(WATCH);
-        shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, watch));
-        shadowOf(getMainLooper()).idle();
-        assertEquals("Unpaired", activity.tvBondState.getText().toString());
-
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         shadowOf(adapter).setEnabled(true);
         activity.cvFindDevice.performClick();

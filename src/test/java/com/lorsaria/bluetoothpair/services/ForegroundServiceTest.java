@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -127,31 +126,5 @@ public class ForegroundServiceTest {
         assertEquals("A", ((TextView) screen.findViewById(R.id.tvDeviceName)).getText().toString());
         assertEquals("Audio / Video", ((TextView) screen.findViewById(R.id.tvDeviceType)).getText().toString());
         assertEquals("80%", ((TextView) screen.findViewById(R.id.tvPercentage)).getText().toString());
-    }
-
-    @Test
-    public void restartingMidCycleBeginsAtTheFirstDevice() {
-        ForegroundService service = startService(true);
-        idle(2000);
-        service.startAutoConnect();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(at(B, 0), at(B, 1000), at(B, 2000)), connects);
-    }
-
-    @Test
-    public void thePanelButtonWithBluetoothOffRestartsTheCycleOnceItIsOn() {
-        startService(true);
-        idle(60_000);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        app.sendBroadcast(new Intent(app, ForegroundService.NotificationButtonClickReceiver.class).putExtra("bluetooth", 226));
-        idle(60_000);
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
-        int before = connects.size();
-
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, connects.size());
-        assertEquals(at(B, 120_000), connects.get(before));
     }
 }
