@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.AppUtils;
 
-/** J20: app start schedules the reminder, which posts the twice-daily notification. */
+/** App start schedules the reminder, which posts the twice-daily notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitializerTest {
     private final Application app = RuntimeEnvironment.getApplication();

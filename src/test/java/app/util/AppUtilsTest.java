@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** J23: the rules AppUtils' comments state. */
+/** The rules AppUtils' comments state. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import java.nio.file.Path;
 import adserver.AdServer;
 import app.util.AdCache;
 
-/** J11: the ad list from the stand-in ad server, through BaseBillingActivity.loadServerAds. */
+/** The ad list from the stand-in ad server, through BaseBillingActivity.loadServerAds. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisementActivityTest {
     private static final String AD = "{\"appName\":\"%s\",\"playStoreUrl\":\"market://details?id=%s\"}";

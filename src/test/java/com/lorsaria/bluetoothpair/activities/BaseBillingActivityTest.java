@@ -29,7 +29,7 @@ import java.util.Collections;
 
 import app.util.AdHelper;
 
-/** J21: the purchase paths of BaseBillingActivity, from the settings screen's buy ad-free row. */
+/** The purchase paths of BaseBillingActivity, from the settings screen's buy ad-free row. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseBillingActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

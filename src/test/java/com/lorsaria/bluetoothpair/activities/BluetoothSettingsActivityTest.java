@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** J9: the retry, interval and timeout choices, the device-details switch, the widget help. */
+/** The retry, interval and timeout choices, the device-details switch, the widget help. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothSettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

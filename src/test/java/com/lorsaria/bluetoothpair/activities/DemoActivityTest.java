@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.util.AdCache;
 
-/** J12: the demo screen shows the cached changeStatus; navigate opens its link, skip the home screen. */
+/** The demo screen shows the cached changeStatus; navigate opens its link, skip the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoActivityTest {
 

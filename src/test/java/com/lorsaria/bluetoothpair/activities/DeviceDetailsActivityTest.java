@@ -35,7 +35,7 @@ import java.util.Set;
 import database.DatabaseHandler;
 import models.BluetoothDeviceItem;
 
-/** J5: the details of one device; trust, pair, find and volume. */
+/** The details of one device; trust, pair, find and volume. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailsActivityTest {
     private static final String HEADSET = "00:11:22:33:44:01";

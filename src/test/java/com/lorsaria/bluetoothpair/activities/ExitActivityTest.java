@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the exit prompt. */
+/** The exit prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J4: the boxes and rows keep filterList; apply returns it, remove clears it. */
+/** The boxes and rows keep filterList; apply returns it, remove clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterDevicesActivityTest {
     private final LocationManager location = (LocationManager) RuntimeEnvironment.getApplication()

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import models.BluetoothDeviceItem;
 
-/** J6: the bonded devices, their row actions, and the priority picker. */
+/** The bonded devices, their row actions, and the priority picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PairedDevicesActivityTest {
     private static final int HEADPHONES = BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES;

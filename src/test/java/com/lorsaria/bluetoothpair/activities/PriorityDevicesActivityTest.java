@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the saved priority order, drag to reorder, and add. */
+/** The saved priority order, drag to reorder, and add. */
 @RunWith(RobolectricTestRunner.class)
 public class PriorityDevicesActivityTest {
     private static final String A = "00:11:22:33:44:0A", B = "00:11:22:33:44:0B", C = "00:11:22:33:44:0C";

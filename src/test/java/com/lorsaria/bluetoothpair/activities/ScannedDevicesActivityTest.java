@@ -40,7 +40,7 @@ import java.util.Arrays;
 
 import models.BluetoothDeviceItem;
 
-/** J3: discovery lists named devices; rescan, filter, details and pairing per row. */
+/** Discovery lists named devices; rescan, filter, details and pairing per row. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannedDevicesActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

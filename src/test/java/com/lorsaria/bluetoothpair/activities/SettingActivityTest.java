@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.AdHelper;
 
-/** J10: every row of the settings screen; the billing stand-in answers unpaid. */
+/** Every row of the settings screen; the billing stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private static final String STORE_PAGE = "market://details?id=com.lorsaria.bluetoothpair";

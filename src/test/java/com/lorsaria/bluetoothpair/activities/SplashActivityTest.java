@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import app.util.AdCache;
 
-/** J1: the splash screen moves on by itself. */
+/** The splash screen moves on by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

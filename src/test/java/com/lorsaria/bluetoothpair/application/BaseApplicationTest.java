@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J24: leaving the whole app marks a refresh that the next resume spends on the app-open ad. */
+/** Leaving the whole app marks a refresh that the next resume spends on the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
 

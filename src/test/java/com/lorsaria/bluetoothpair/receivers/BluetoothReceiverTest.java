@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** J16 and J17: connection events through the manifest's BluetoothReceiver, and the battery notification. */
+/** Connection events through the manifest's BluetoothReceiver, and the battery notification. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothReceiverTest {
     private static final String ADDRESS = "00:11:22:33:44:55";

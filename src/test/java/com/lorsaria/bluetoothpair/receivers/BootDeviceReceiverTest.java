@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: boot starts the service when a setting needs it. */
+/** Boot starts the service when a setting needs it. */
 @RunWith(RobolectricTestRunner.class)
 public class BootDeviceReceiverTest {
 

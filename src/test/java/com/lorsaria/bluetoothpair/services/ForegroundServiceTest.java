@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J8: the foreground service, its auto-connect cycle and panel, and the connected-device screen. */
+/** The foreground service, its auto-connect cycle and panel, and the connected-device screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundServiceTest {
     private static final String A = "00:11:22:33:44:0A", B = "00:11:22:33:44:0B";

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.Collections;
 import java.util.List;
 
-/** J15: the Quick Settings tile, created by its service controller as the system binds it. */
+/** The Quick Settings tile, created by its service controller as the system binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class PairTileServiceTest {
     private static final String ADDRESS = "00:11:22:33:44:55";

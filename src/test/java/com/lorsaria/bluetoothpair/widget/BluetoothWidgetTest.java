@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Collections;
 
-/** J14: the widget's configure screen and its provider, reached through the manifest. */
+/** The widget's configure screen and its provider, reached through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J19: a push message posts a notification unless the user is ad-free or it carries data only. */
+/** A push message posts a notification unless the user is ad-free or it carries data only. */
 @RunWith(RobolectricTestRunner.class)
 public class FCMIntentServiceTest {
     private final Context app = RuntimeEnvironment.getApplication();
