@@ -20,7 +20,7 @@ import java.util.List;
 
 import models.BluetoothDeviceItem;
 
-/** J22: every DeviceDao call on the app's own Room database file. */
+/** Every DeviceDao call on the app's own Room database file. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDaoTest {
 
@@ -85,7 +85,7 @@ public class DeviceDaoTest {
 
         dao.delete(bb);
         assertEquals(new HashSet<>(Arrays.asList("AA")), addresses(dao.getAll()));
-        dao.deleteDeviceAddredd("AA");
+        dao.deleteDeviceAddress("AA");
         assertEquals(0, dao.getAll().size());
     }
 }

@@ -28,6 +28,6 @@ public interface DeviceDao {
     /**
      * Deletes every row with this address; null removes nothing.
      */
-    void deleteDeviceAddredd(String deviceAddress);
+    void deleteDeviceAddress(String deviceAddress);
 
 }

@@ -34,7 +34,7 @@ public final class DeviceDao_Impl implements DeviceDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteWidgetId;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteDeviceAddredd;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteDeviceAddress;
 
   public DeviceDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
@@ -136,7 +136,7 @@ public final class DeviceDao_Impl implements DeviceDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteDeviceAddredd = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteDeviceAddress = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Comparing with = never matches NULL, so rows with a null deviceAddress are never
@@ -167,12 +167,12 @@ public final class DeviceDao_Impl implements DeviceDao {
   }
 
   @Override
-  public void deleteDeviceAddredd(final String deviceAddress) {
+  public void deleteDeviceAddress(final String deviceAddress) {
     __db.assertNotSuspendingTransaction();
     // Arguments are bound before the transaction opens. The finally block ends the transaction
     // first, rolling back a failed delete, and then returns the shared statement for reuse, even
     // when execution throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDeviceAddredd.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDeviceAddress.acquire();
     int _argIndex = 1;
     if (deviceAddress == null) {
       _stmt.bindNull(_argIndex);
@@ -185,7 +185,7 @@ public final class DeviceDao_Impl implements DeviceDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteDeviceAddredd.release(_stmt);
+      __preparedStmtOfDeleteDeviceAddress.release(_stmt);
     }
   }
 
