@@ -16,7 +16,7 @@ import com.module.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Rows of advertised apps (logo and name). A tap goes to {@link #onClickOfAdvItem}.
@@ -49,7 +49,7 @@ public abstract class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAda
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         AdsOfThisCategory ad = ads.get(position);
         holder.tvAppName.setText(ad.getAppName());
-        ImageLoader.with(context).load(ad.getAppLogo()).into(holder.ivAppLogo);
+        Glide.with(context).load(ad.getAppLogo()).into(holder.ivAppLogo);
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
             if (pos != RecyclerView.NO_POSITION) {

@@ -18,7 +18,7 @@ import com.lorsaria.bluetoothpair.R;
 import com.google.gson.Gson;
 
 import interfaces.ActivityCallbacks;
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.util.AdCache;
 
 public class DemoActivity extends BaseBillingActivity {
@@ -78,7 +78,7 @@ public class DemoActivity extends BaseBillingActivity {
 
         // A failed logo load is only logged, so the text views below still get filled.
         try {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(changeStatus.getAppLogo())
                     .into(ivLogo);
         } catch (Exception e) {

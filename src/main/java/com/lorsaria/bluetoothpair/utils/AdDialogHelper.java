@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.common.module.model.AdsOfThisCategory;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * The dialog of one advertised app: logo, name and description, with an install button.
@@ -37,7 +37,7 @@ public final class AdDialogHelper {
         ImageView logo = new ImageView(activity);
         int logoSize = (int) (72 * density);
         content.addView(logo, new LinearLayout.LayoutParams(logoSize, logoSize));
-        ImageLoader.with(activity).load(ad.getAppLogo()).into(logo);
+        Glide.with(activity).load(ad.getAppLogo()).into(logo);
 
         TextView name = new TextView(activity);
         name.setText(ad.getAppName());
