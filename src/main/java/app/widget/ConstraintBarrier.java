@@ -5,6 +5,10 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.constraintlayout.solver.widgets.Barrier;
+import androidx.constraintlayout.widget.ConstraintHelper;
+import androidx.constraintlayout.widget.R;
+
 /**
  * Virtual barrier widget.
  *
@@ -12,12 +16,12 @@ import android.view.View;
  * widgets are read from the layout attributes and passed on to the
  * layout helper.
  */
-public class ConstraintBarrier extends androidx.constraintlayout.widget.a_2 {
+public class ConstraintBarrier extends ConstraintHelper {
     /**
-     * Created in b. setType and setAllowsGoneWidget dereference it, so neither may be called
-     * before b has run.
+     * Created in init. setType and setAllowsGoneWidget dereference it, so neither may be called
+     * before init has run.
      */
-    private o.b_2 helper;
+    private Barrier helper;
     private int type;
     /**
      * type keeps the value as given, including 5 and 6, for getType. resolvedType is what the
@@ -34,28 +38,29 @@ public class ConstraintBarrier extends androidx.constraintlayout.widget.a_2 {
      * {@inheritDoc}
      */
     @Override
-    protected void b(AttributeSet attrs) {
-        super.b(attrs);
-        helper = new o.b_2();
+    protected void init(AttributeSet attrs) {
+        super.init(attrs);
+        helper = new Barrier();
         if (attrs != null) {
             // Only the type and allowsGoneWidget entries are read, and every other attribute is
-            // ignored. Their index constants are positions in styleAttrIds, the array passed here.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, BarrierAttrs.styleAttrIds);
+            // ignored. Their index constants are positions in R.styleable.ConstraintLayout_Layout,
+            // the array passed here.
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintLayout_Layout);
             final int N = a.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = a.getIndex(i);
-                if (attr == BarrierAttrs.typeIndex) {
+                if (attr == R.styleable.ConstraintLayout_Layout_barrierDirection) {
                     setType(a.getInt(attr, 0));
                 }
-                else if (attr == BarrierAttrs.allowsGoneWidgetIndex) {
-                    helper.K0(a.getBoolean(attr, true));
+                else if (attr == R.styleable.ConstraintLayout_Layout_barrierAllowsGoneWidgets) {
+                    helper.setAllowsGoneWidget(a.getBoolean(attr, true));
                 }
             }
         }
-        // The helper is fully configured from the attributes before it is stored in g and f is
-        // called.
-        g = helper;
-        f();
+        // The helper is fully configured from the attributes before it is stored in mHelperWidget
+        // and validateParams is called.
+        mHelperWidget = helper;
+        validateParams();
     }
 
     /**
@@ -73,7 +78,7 @@ public class ConstraintBarrier extends androidx.constraintlayout.widget.a_2 {
      * @param allowsGoneWidget Defines whether the barrier will take into account GONE widgets
      */
     public void setAllowsGoneWidget(boolean allowsGoneWidget) {
-        helper.K0(allowsGoneWidget);
+        helper.setAllowsGoneWidget(allowsGoneWidget);
     }
 
     /**
@@ -104,6 +109,6 @@ public class ConstraintBarrier extends androidx.constraintlayout.widget.a_2 {
                 resolvedType = 1;
             }
         }
-        helper.L0(resolvedType);
+        helper.setBarrierType(resolvedType);
     }
 }
