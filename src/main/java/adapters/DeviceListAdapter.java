@@ -1,5 +1,6 @@
 package adapters;
 
+import android.bluetooth.BluetoothClass;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,18 +36,18 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
     /** Icon for a major Bluetooth device class. */
     public static int typeIcon(int majorClass) {
         switch (majorClass) {
-            case 256:   // computer
-            case 768:   // networking
+            case BluetoothClass.Device.Major.COMPUTER:
+            case BluetoothClass.Device.Major.NETWORKING:
                 return R.drawable.ic_computer_group_blue;
-            case 512:
+            case BluetoothClass.Device.Major.PHONE:
                 return R.drawable.ic_phone_group_blue;
-            case 1024:
+            case BluetoothClass.Device.Major.AUDIO_VIDEO:
                 return R.drawable.ic_audio_video_group_blue;
-            case 1280:
+            case BluetoothClass.Device.Major.PERIPHERAL:
                 return R.drawable.ic_peripheral_group_blue;
-            case 1792:
+            case BluetoothClass.Device.Major.WEARABLE:
                 return R.drawable.ic_wearable_group_blue;
-            case 2304:
+            case BluetoothClass.Device.Major.HEALTH:
                 return R.drawable.ic_health_group_blue;
             default:
                 return R.drawable.ic_unknown_blue;

@@ -216,7 +216,7 @@ public class SplashActivity extends BaseBillingActivity implements ActivityCallb
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         resumeRefresh = false;
-        if (requestCode == 1210) {
+        if (requestCode == permissionRequestCode) {
             // After returning from app settings, permissions that are still missing bring the
             // dialog back.
             if (PermissionHelper.hasPermissions(this, permissions)) {
@@ -267,7 +267,7 @@ public class SplashActivity extends BaseBillingActivity implements ActivityCallb
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissionsList, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissionsList, grantResults);
-        if (requestCode == 1210) {
+        if (requestCode == permissionRequestCode) {
             List<String> grantedPermissions = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {

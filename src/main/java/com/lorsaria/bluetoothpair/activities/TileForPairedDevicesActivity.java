@@ -176,7 +176,7 @@ public class TileForPairedDevicesActivity extends BaseBillingActivity implements
         // Runtime Bluetooth permissions are requested only on Android 12 and newer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!PermissionHelper.hasPermissions(TileForPairedDevicesActivity.this, requiredPermissions)) {
-                PermissionHelper.requestPermissions(TileForPairedDevicesActivity.this, requiredPermissions, 1234);
+                PermissionHelper.requestPermissions(TileForPairedDevicesActivity.this, requiredPermissions, otherRequestCode);
             }
         }
     }
@@ -202,13 +202,13 @@ public class TileForPairedDevicesActivity extends BaseBillingActivity implements
         // resumeRefresh is a static flag on the base class. It is reset whenever a result comes
         // back here.
         BaseBillingActivity.resumeRefresh = false;
-        if (requestCode == 1234) {
+        if (requestCode == otherRequestCode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (!PermissionHelper.hasPermissions(TileForPairedDevicesActivity.this,
                         requiredPermissions)) {
                     // Any exception from showing the dialog is printed and swallowed.
                     try {
-                        showBluetoothPermissionRationale(1234);
+                        showBluetoothPermissionRationale(otherRequestCode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -246,12 +246,12 @@ public class TileForPairedDevicesActivity extends BaseBillingActivity implements
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1234) {
+        if (requestCode == otherRequestCode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (!PermissionHelper.hasPermissions(TileForPairedDevicesActivity.this,
                         requiredPermissions)) {
                     try {
-                        showBluetoothPermissionRationale(1234);
+                        showBluetoothPermissionRationale(otherRequestCode);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -112,7 +112,7 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
     private void ensureBluetoothPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!PermissionHelper.hasPermissions(this, requiredPermissions)) {
-                showPermissionRationale('\u04d2');
+                showPermissionRationale(otherRequestCode);
             }
         }
     }
@@ -160,10 +160,10 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
         }
-        // Request code 1234 is handled in onRequestPermissionsResult and onActivityResult. Both
+        // otherRequestCode is handled in onRequestPermissionsResult and onActivityResult. Both
         // re-check through ensureBluetoothPermission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionHelper.hasPermissions(this, requiredPermissions)) {
-            PermissionHelper.requestPermissions(this, requiredPermissions, 1234);
+            PermissionHelper.requestPermissions(this, requiredPermissions, otherRequestCode);
         }
     }
 
@@ -222,7 +222,7 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
             }
         }
 
-        if (requestCode == 1234) {
+        if (requestCode == otherRequestCode) {
             ensureBluetoothPermission();
         }
     }
@@ -260,7 +260,7 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1234) {
+        if (requestCode == otherRequestCode) {
             ensureBluetoothPermission();
         }
     }

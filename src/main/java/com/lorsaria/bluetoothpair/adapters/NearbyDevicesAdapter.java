@@ -1,5 +1,6 @@
 package com.lorsaria.bluetoothpair.adapters;
 
+import android.bluetooth.BluetoothClass;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,16 +92,16 @@ public class NearbyDevicesAdapter extends RecyclerView.Adapter<NearbyDevicesAdap
         myviewholder.tvDeviceAddress.setText(bluetoothDevice.getDeviceAddress());
         // major Bluetooth device class codes
         int type = bluetoothDevice.getDeviceType();
-        // Both 256 and 768 get the computer icon. Values not matched here, such as 1536 or 2048,
-        // get the unknown icon, like 7936.
-        if (type == 256) {
+        // Both COMPUTER and NETWORKING get the computer icon. Values not matched here, such as
+        // IMAGING or TOY, get the unknown icon, like UNCATEGORIZED.
+        if (type == BluetoothClass.Device.Major.COMPUTER) {
             myviewholder.ivDeviceType.setImageDrawable(context.getDrawable(R.drawable.ic_computer_group_white));
-        } else if (type == 512) {
+        } else if (type == BluetoothClass.Device.Major.PHONE) {
             myviewholder.ivDeviceType.setImageDrawable(context.getDrawable(R.drawable.ic_phone_group_white));
-        } else if (type != 768) {
-            if (type != 1024) {
-                if (type != 1280) {
-                    if (type == 1792) {
+        } else if (type != BluetoothClass.Device.Major.NETWORKING) {
+            if (type != BluetoothClass.Device.Major.AUDIO_VIDEO) {
+                if (type != BluetoothClass.Device.Major.PERIPHERAL) {
+                    if (type == BluetoothClass.Device.Major.WEARABLE) {
                         myviewholder.ivDeviceType.setImageDrawable(context.getDrawable(R.drawable.ic_wearable_group_white));
                         // Wearable, health and audio/video devices read Connect instead of Unpair
                         // when they are paired and their address differs from the one saved under
@@ -108,7 +109,7 @@ public class NearbyDevicesAdapter extends RecyclerView.Adapter<NearbyDevicesAdap
                         if (!appPref.getValue("deviceAddress", "").equals(bluetoothDevice.getDeviceAddress()) && bluetoothDevice.isPaired()) {
                             myviewholder.tvBluetoothPairUnpair.setText(context.getString(R.string.bluetoothConnect));
                         }
-                    } else if (type == 2304) {
+                    } else if (type == BluetoothClass.Device.Major.HEALTH) {
                         if (!appPref.getValue("deviceAddress", "").equals(bluetoothDevice.getDeviceAddress()) && bluetoothDevice.isPaired()) {
                             myviewholder.tvBluetoothPairUnpair.setText(context.getString(R.string.bluetoothConnect));
                         }

@@ -45,9 +45,9 @@ public class BaseApplication extends SupportApplication implements LifecycleEven
     public int generateId() {
         int generatedInt;
         try {
-            generatedInt = (int) ((new Date().getTime() / 1000) % 2147483647L);
-        } catch (Exception e10) {
-            e10.printStackTrace();
+            generatedInt = (int) ((new Date().getTime() / 1000) % Integer.MAX_VALUE);
+        } catch (Exception e) {
+            e.printStackTrace();
             Random rand = new Random();
             generatedInt = rand.nextInt(9000 - 1) + 10;
         }

@@ -135,7 +135,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
                 // Start is skipped only when all three hold: adapter off, API 31+, and
                 // BLUETOOTH_CONNECT not granted.
-                if (!mBluetoothAdapter.isEnabled() && Build.VERSION.SDK_INT >= 31
+                if (!mBluetoothAdapter.isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         && ContextCompat.checkSelfPermission(context,
                         Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                     return;

@@ -505,7 +505,7 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
                     ForegroundService.getService()?.restartWhenEnabled = true
                     // From API 33, apps open the system enable dialog instead of calling enable()
                     // directly.
-                    if (Build.VERSION.SDK_INT >=33){
+                    if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.TIRAMISU){
                         val bluetoothIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                         bluetoothIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(bluetoothIntent)

@@ -151,12 +151,12 @@ public class PairTileService extends TileService implements A2dpProfileConnector
 
         switch (state) {
             case Tile.STATE_ACTIVE:
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (!PermissionHelper.hasPermissions(this, requiredPermissions)) {
                         return;
                     }
                 }
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -181,7 +181,7 @@ public class PairTileService extends TileService implements A2dpProfileConnector
                 break;
 
             case Tile.STATE_INACTIVE:
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (!PermissionHelper.hasPermissions(this, requiredPermissions)) {
                         return;
                     }
