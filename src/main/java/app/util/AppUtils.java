@@ -381,7 +381,7 @@ public class AppUtils {
         RemoteViews notificationView = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
         // The channel id is the package name followed by ANDROID, kept apart from the channelId
         // that showNotification receives.
-        String notificationId = context.getPackageName() + "ANDROID";
+        String channelId = context.getPackageName() + "ANDROID";
         notificationView.setTextViewText(R.id.tvDeviceName, deviceName);
 
         // A batteryLevel of 0 or below hides both the percentage and the battery icon, so 0% is
@@ -434,7 +434,7 @@ public class AppUtils {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Low importance with sound and vibration off keeps this status notification silent.
             // The channel is created on every call, and an existing one keeps its first settings.
-            NotificationChannel mChannel = new NotificationChannel(notificationId, context.getString(R.string.scheduled_notification), NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel mChannel = new NotificationChannel(channelId, context.getString(R.string.scheduled_notification), NotificationManager.IMPORTANCE_LOW);
             mChannel.setDescription(context.getString(R.string.scheduled_notification));
             mChannel.setLightColor(Color.BLUE);
             mChannel.enableVibration(false);
@@ -445,7 +445,7 @@ public class AppUtils {
 
         // Ongoing keeps the user from swiping it away. Posting under id 0 replaces the previous
         // battery notification instead of adding another.
-        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(context, notificationId).setContentTitle(context.getString(com.module.R.string.app_name)).setSmallIcon(R.drawable.ic_headphones).setPriority(NotificationCompat.PRIORITY_MAX).setSound(null).setCustomBigContentView(notificationView).setOngoing(true);
+        NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(context, channelId).setContentTitle(context.getString(com.module.R.string.app_name)).setSmallIcon(R.drawable.ic_headphones).setPriority(NotificationCompat.PRIORITY_MAX).setSound(null).setCustomBigContentView(notificationView).setOngoing(true);
         Notification notification = mNotificationBuilder.build();
 
         mNotificationManager.notify(0, notification);

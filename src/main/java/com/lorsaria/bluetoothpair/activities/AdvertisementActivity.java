@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.common.module.activity.PrivacyPolicyActivity;
-import com.common.module.model.AdData;
 import com.common.module.model.AdDataResponse;
 import com.common.module.model.AdsOfThisCategory;
 import com.common.module.view.CustomRecyclerView;
@@ -110,9 +109,9 @@ public class AdvertisementActivity extends BaseBillingActivity implements OnAdLo
                     String jsonString = AdCache.getCachedAdData(this);
 
                     adResponse = new Gson().fromJson(jsonString, AdDataResponse.class);
-                    // Only the first entry of getData() is read, and it must be an AdData. An
-                    // empty data list throws here.
-                    ads = ((AdData) adResponse.getData().get(0)).getAdsOfThisCategory();
+                    // Only the first entry of getData() is read. An empty data list throws
+                    // here.
+                    ads = adResponse.getData().get(0).getAdsOfThisCategory();
                     // With no ads the adapter is left alone, so the "please wait" text stays
                     // visible.
                     if (ads.size() > 0) {

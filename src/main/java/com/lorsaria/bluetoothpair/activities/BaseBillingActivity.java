@@ -317,8 +317,8 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements P
      */
     public void loadServerAds(OnAdLoaded listener) {
         if (AppUtils.isNetworkConnected(this)) {
-            ApiInterface loginAPI = RetrofitProvider.createAdService(ApiInterface.class);
-            Call<AdDataResponse> call = loginAPI.getServerAdsUsingAppKey("YOUR_APP_KEY");
+            ApiInterface apiInterface = RetrofitProvider.createAdService(ApiInterface.class);
+            Call<AdDataResponse> call = apiInterface.getServerAdsUsingAppKey("YOUR_APP_KEY");
             call.enqueue(new Callback<AdDataResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<AdDataResponse> call, @NonNull Response<AdDataResponse> response) {
@@ -327,9 +327,9 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements P
                         try {
                             AdDataResponse adDataResponse = response.body();
                             if (adDataResponse != null && !adDataResponse.getIsError() && adDataResponse.getData() != null) {
-                                AdData loginMethods = adDataResponse.getData().get(0);
+                                AdData adData = adDataResponse.getData().get(0);
 
-                                List<AdsOfThisCategory> adsOfThisCategories = loginMethods.getAdsOfThisCategory();
+                                List<AdsOfThisCategory> adsOfThisCategories = adData.getAdsOfThisCategory();
 
                                 if (adDataResponse.getChangeStatus() != null) {
                                     AppPref.getInstance(BaseBillingActivity.this).setValue("isStatusChanged", true);
@@ -342,8 +342,8 @@ public abstract class BaseBillingActivity extends AppCompatActivity implements P
                                     AdCache.clearAdData(BaseBillingActivity.this);
 
                                     Gson gson = new GsonBuilder().create();
-                                    String isIcons = gson.toJson(adDataResponse);
-                                    AdCache.saveAdData(BaseBillingActivity.this, isIcons);
+                                    String adDataJson = gson.toJson(adDataResponse);
+                                    AdCache.saveAdData(BaseBillingActivity.this, adDataJson);
 
                                     if (listener != null) {
                                         listener.adLoad(true);

@@ -424,7 +424,7 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
      */
     private fun startForegroundServiceIfNeeded() {
         if (!AppUtils.isServiceRunning(this, ForegroundService::class.java)) {
-            val intent = Intent(this, ForegroundService::class.java).apply {}
+            val intent = Intent(this, ForegroundService::class.java)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent)
             } else {
@@ -674,7 +674,7 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
         ) {
             // The running check avoids a second start of a service that is already active.
             if (!AppUtils.isServiceRunning(this, ForegroundService::class.java)) {
-                val intent = Intent(this, ForegroundService::class.java).apply {}
+                val intent = Intent(this, ForegroundService::class.java)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(intent)
                 } else {

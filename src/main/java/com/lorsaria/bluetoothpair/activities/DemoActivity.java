@@ -46,11 +46,11 @@ public class DemoActivity extends BaseBillingActivity {
      * Does nothing for a null or empty link. Any failure to start a viewer, such as no app
      * handling the URI, is swallowed so this screen stays open.
      */
-    private void openUrl(String rateLink) {
-        if (!TextUtils.isEmpty(rateLink)) {
+    private void openUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(rateLink));
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
             } catch (Exception ignore) {
             }
@@ -113,8 +113,7 @@ public class DemoActivity extends BaseBillingActivity {
 
     @OnClick({R.id.tvNavigate, R.id.tvSkip})
     public void onViewClicked(View view) {
-        int vId = view.getId();
-        switch (vId) {
+        switch (view.getId()) {
             case R.id.tvSkip:
                 openMainActivity();
                 break;

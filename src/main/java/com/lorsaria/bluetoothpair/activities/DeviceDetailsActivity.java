@@ -268,17 +268,17 @@ public class DeviceDetailsActivity extends BaseBillingActivity implements Activi
         address = bluetoothDeviceItem.getAddress();
         deviceClass = bluetoothDeviceItem.getDeviceClass();
         int isTrusted = repository.checkTrustedDevice(bluetoothDeviceItem.getAddress());
-        String isBonded;
+        String bondState;
         if (bluetoothDeviceItem.isBonded()) {
-            isBonded = "Paired";
+            bondState = "Paired";
             tvPairUnpairDevice.setText(getString(R.string.bluetoothUnpair));
         } else {
-            isBonded = "Unpaired";
+            bondState = "Unpaired";
             tvPairUnpairDevice.setText(getString(R.string.pair));
         }
         tvDeviceName.setText(deviceName);
         tvDeviceAddress.setText(address);
-        tvBondState.setText(isBonded);
+        tvBondState.setText(bondState);
         showDeviceType();
         // Only a return value of 1 counts as trusted. Every other value shows the untrusted state.
         if (isTrusted == 1) {

@@ -153,8 +153,7 @@ public class FilterDevicesActivity extends BaseBillingActivity implements Activi
      */
     public static boolean isLocationEnabled(Activity activity) {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps_enabled;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void syncCheckBoxes() {

@@ -203,10 +203,9 @@ class PairedDevicesActivity : BaseBillingActivity(), DeviceClickListener, Activi
     private fun removeBond(device: BluetoothDevice): Boolean {
         try {
             // The method named by the resource is invoked by reflection
-            val btDeviceInstance: Class<*> = Class.forName("android.bluetooth.BluetoothDevice")
-            val removeBondMethod: Method = btDeviceInstance.getMethod(getString(R.string.removeBondMethod))
-            val result: Boolean = removeBondMethod.invoke(device) as Boolean
-            return result
+            val btDeviceClass: Class<*> = Class.forName("android.bluetooth.BluetoothDevice")
+            val removeBondMethod: Method = btDeviceClass.getMethod(getString(R.string.removeBondMethod))
+            return removeBondMethod.invoke(device) as Boolean
         } catch (e: Exception) {
             return false
         }

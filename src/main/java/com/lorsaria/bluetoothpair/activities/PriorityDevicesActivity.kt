@@ -69,7 +69,7 @@ class PriorityDevicesActivity : BaseBillingActivity(), ActivityCallbacks, OnStar
      * Five or more devices switch from the native ad to the medium banner; fewer do the reverse.
      * The interstitial used on back is also preloaded here.
      */
-    private fun updateAddButtonVisibility() {
+    private fun updateAdsVisibility() {
         if (priorityDevices.size >= 5) {
             findViewById<FrameLayout>(R.id.flNativeBannerAd).removeAllViews()
             findViewById<FrameLayout>(R.id.flNativeBannerAd).visibility = View.GONE
@@ -122,11 +122,11 @@ class PriorityDevicesActivity : BaseBillingActivity(), ActivityCallbacks, OnStar
                 }
             }
 
-            val jsonString = gson.toJson(validDevicesList)
+            val validJsonString = gson.toJson(validDevicesList)
             // An empty result is stored as "" and the plain foreground notification is restored.
             // Otherwise the auto-connect notification is shown.
             if (validDevicesList.isNotEmpty()) {
-                AppPref.getInstance(this).setValue("sortedList", jsonString)
+                AppPref.getInstance(this).setValue("sortedList", validJsonString)
                 ForegroundService.getService()?.showAutoConnectNotification()
             } else {
                 AppPref.getInstance(this).setValue("sortedList", "")
@@ -161,7 +161,7 @@ class PriorityDevicesActivity : BaseBillingActivity(), ActivityCallbacks, OnStar
         itemTouchHelper?.attachToRecyclerView(recyclerView)
         recyclerView.adapter = priorityDevicesAdapter
 
-        updateAddButtonVisibility()
+        updateAdsVisibility()
     }
 
     private fun init() {
@@ -173,7 +173,7 @@ class PriorityDevicesActivity : BaseBillingActivity(), ActivityCallbacks, OnStar
     override fun getLayoutResId(): Int? = R.layout.activity_priority_devices
 
     override fun onComplete() {
-        updateAddButtonVisibility()
+        updateAdsVisibility()
     }
 
     override fun onResume() {

@@ -199,7 +199,7 @@ public class SplashActivity extends BaseBillingActivity implements ActivityCallb
             // Only onFinish matters; the 1000 ms ticks do nothing.
             timer = new CountDownTimer(delayMillis, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override

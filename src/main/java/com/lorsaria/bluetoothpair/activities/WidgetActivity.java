@@ -135,12 +135,10 @@ public class WidgetActivity extends BaseBillingActivity implements DeviceClickLi
     }
 
     private void showPermissionRationale(final int reqCode) {
-        WidgetActivity activity = this;
-
         PermissionHelper.showPermissionDialog(this, getString(R.string.bluetooth_connect_permission_msg), "", view -> {
             onPermissionRationalePositive(reqCode, view);
         }, view -> {
-            activity.onPermissionRationaleNegative(view);
+            onPermissionRationaleNegative(view);
         });
 
     }

@@ -19,27 +19,27 @@ public class NearbyDevicesAdapter$myViewHolder_ViewBinding implements Unbinder {
      * Each lookup throws if the layout lacks the id or if the view has a different class, so a
      * mismatch fails when the row is created rather than when it is bound.
      */
-    public NearbyDevicesAdapter$myViewHolder_ViewBinding(NearbyDevicesAdapter.myViewHolder myviewholder, View view) {
-        this.target = myviewholder;
-        myviewholder.ivDeviceType = Utils.findRequiredViewAsType(view, R.id.ivDeviceType, "field 'ivDeviceType'", AppCompatImageView.class);
-        myviewholder.tvDeviceName = Utils.findRequiredViewAsType(view, R.id.tvDeviceName, "field 'tvDeviceName'", AppCompatTextView.class);
-        myviewholder.tvDeviceAddress = Utils.findRequiredViewAsType(view, R.id.tvDeviceAddress, "field 'tvDeviceAddress'", AppCompatTextView.class);
-        myviewholder.tvBluetoothPairUnpair = Utils.findRequiredViewAsType(view, R.id.tvBluetoothPairUnpair, "field 'tvBluetoothPairUnpair'", TextView.class);
-        myviewholder.rlBluetoothPairUnpair = Utils.findRequiredViewAsType(view, R.id.rlBluetoothPairUnpair, "field 'rlBluetoothPairUnpair'", RelativeLayout.class);
-        myviewholder.ivSelected = Utils.findRequiredViewAsType(view, R.id.ivSelected, "field 'ivSelected'", AppCompatImageView.class);
+    public NearbyDevicesAdapter$myViewHolder_ViewBinding(NearbyDevicesAdapter.myViewHolder target, View source) {
+        this.target = target;
+        target.ivDeviceType = Utils.findRequiredViewAsType(source, R.id.ivDeviceType, "field 'ivDeviceType'", AppCompatImageView.class);
+        target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tvDeviceName, "field 'tvDeviceName'", AppCompatTextView.class);
+        target.tvDeviceAddress = Utils.findRequiredViewAsType(source, R.id.tvDeviceAddress, "field 'tvDeviceAddress'", AppCompatTextView.class);
+        target.tvBluetoothPairUnpair = Utils.findRequiredViewAsType(source, R.id.tvBluetoothPairUnpair, "field 'tvBluetoothPairUnpair'", TextView.class);
+        target.rlBluetoothPairUnpair = Utils.findRequiredViewAsType(source, R.id.rlBluetoothPairUnpair, "field 'rlBluetoothPairUnpair'", RelativeLayout.class);
+        target.ivSelected = Utils.findRequiredViewAsType(source, R.id.ivSelected, "field 'ivSelected'", AppCompatImageView.class);
     }
 
     @Override
     public void unbind() {
-        NearbyDevicesAdapter.myViewHolder myviewholder = this.target;
-        if (myviewholder != null) {
+        NearbyDevicesAdapter.myViewHolder target = this.target;
+        if (target != null) {
             this.target = null;
-            myviewholder.ivDeviceType = null;
-            myviewholder.tvDeviceName = null;
-            myviewholder.tvDeviceAddress = null;
-            myviewholder.tvBluetoothPairUnpair = null;
-            myviewholder.rlBluetoothPairUnpair = null;
-            myviewholder.ivSelected = null;
+            target.ivDeviceType = null;
+            target.tvDeviceName = null;
+            target.tvDeviceAddress = null;
+            target.tvBluetoothPairUnpair = null;
+            target.rlBluetoothPairUnpair = null;
+            target.ivSelected = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

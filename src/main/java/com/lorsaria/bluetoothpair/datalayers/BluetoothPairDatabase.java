@@ -15,7 +15,7 @@ public abstract class BluetoothPairDatabase extends RoomDatabase {
      * Uses the application context, so the database never holds on to an activity.
      */
     private static BluetoothPairDatabase buildDatabase(Context context) {
-        return (BluetoothPairDatabase) Room.databaseBuilder(context.getApplicationContext(), BluetoothPairDatabase.class, databaseName).allowMainThreadQueries().build();
+        return Room.databaseBuilder(context.getApplicationContext(), BluetoothPairDatabase.class, databaseName).allowMainThreadQueries().build();
     }
 
     /**

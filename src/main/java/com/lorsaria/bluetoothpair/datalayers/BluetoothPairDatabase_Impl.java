@@ -2,7 +2,6 @@ package com.lorsaria.bluetoothpair.datalayers;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
 import com.lorsaria.bluetoothpair.datalayers.dao.DeviceDao;
@@ -65,7 +64,7 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
                 if (BluetoothPairDatabase_Impl.this.mCallbacks != null) {
                     int size = BluetoothPairDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(_db);
+                        BluetoothPairDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -75,7 +74,7 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
                 if (BluetoothPairDatabase_Impl.this.mCallbacks != null) {
                     int size = BluetoothPairDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).onCreate(_db);
+                        BluetoothPairDatabase_Impl.this.mCallbacks.get(i).onCreate(_db);
                     }
                 }
             }
@@ -89,7 +88,7 @@ public final class BluetoothPairDatabase_Impl extends BluetoothPairDatabase {
                 if (BluetoothPairDatabase_Impl.this.mCallbacks != null) {
                     int size = BluetoothPairDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) BluetoothPairDatabase_Impl.this.mCallbacks.get(i)).onOpen(_db);
+                        BluetoothPairDatabase_Impl.this.mCallbacks.get(i).onOpen(_db);
                     }
                 }
             }

@@ -46,12 +46,12 @@ public class BluetoothReceiver extends BroadcastReceiver {
 
             // Widgets are stored per device address. Each one bound to this device is redrawn as
             // connected.
-            final List<BluetoothDeviceItem> deviceDAOS = deviceDao.getDataFromDeviceId(id);
-            if (!deviceDAOS.isEmpty()) {
+            final List<BluetoothDeviceItem> deviceItems = deviceDao.getDataFromDeviceId(id);
+            if (!deviceItems.isEmpty()) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
 
-                for (BluetoothDeviceItem deviceDAO : deviceDAOS) {
-                    int widgetId = deviceDAO.getWidgetId();
+                for (BluetoothDeviceItem deviceItem : deviceItems) {
+                    int widgetId = deviceItem.getWidgetId();
                     BluetoothWidget.updateWidget(context, appWidgetManager, widgetId, true);
                 }
             }
@@ -59,8 +59,8 @@ public class BluetoothReceiver extends BroadcastReceiver {
             // The foreground service is stopped while a device is connected and restarted on
             // disconnect or adapter off.
             if (AppUtils.isServiceRunning(context, ForegroundService.class)) {
-                Intent intent1 = new Intent(context, ForegroundService.class);
-                context.stopService(intent1);
+                Intent serviceIntent = new Intent(context, ForegroundService.class);
+                context.stopService(serviceIntent);
             }
             // The connect broadcast carries no battery level, so -1 is passed, the same value
             // stored as "no level".
@@ -90,19 +90,19 @@ public class BluetoothReceiver extends BroadcastReceiver {
             AppPref.getInstance(context).setValue("deviceAddress", id);
             if (batteryLevel != -1) {
                 if (AppUtils.isServiceRunning(context, ForegroundService.class)) {
-                    Intent intent1 = new Intent(context, ForegroundService.class);
-                    context.stopService(intent1);
+                    Intent serviceIntent = new Intent(context, ForegroundService.class);
+                    context.stopService(serviceIntent);
                 }
                 AppUtils.showBatteryNotification(context, deviceName, batteryLevel);
 
             }
             // Widgets are refreshed even when the level is -1.
-            final List<BluetoothDeviceItem> deviceDAOS = deviceDao.getDataFromDeviceId(id);
-            if (!deviceDAOS.isEmpty()) {
+            final List<BluetoothDeviceItem> deviceItems = deviceDao.getDataFromDeviceId(id);
+            if (!deviceItems.isEmpty()) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
 
-                for (BluetoothDeviceItem deviceDAO : deviceDAOS) {
-                    int widgetId = deviceDAO.getWidgetId();
+                for (BluetoothDeviceItem deviceItem : deviceItems) {
+                    int widgetId = deviceItem.getWidgetId();
                     BluetoothWidget.updateWidget(context, appWidgetManager, widgetId, true);
                 }
             }
@@ -112,16 +112,16 @@ public class BluetoothReceiver extends BroadcastReceiver {
         else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
             BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             String id = bluetoothDevice.getAddress();
-            final List<BluetoothDeviceItem> deviceDAOS = deviceDao.getDataFromDeviceId(id);
+            final List<BluetoothDeviceItem> deviceItems = deviceDao.getDataFromDeviceId(id);
             // -1 together with the empty name and address marks "no device connected" in prefs.
             int batteryLevel = -1;
             AppPref.getInstance(context).setValue("percentage", batteryLevel);
             AppPref.getInstance(context).setValue("deviceName", "");
             AppPref.getInstance(context).setValue("deviceAddress", "");
-            if (!deviceDAOS.isEmpty()) {
+            if (!deviceItems.isEmpty()) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
-                for (BluetoothDeviceItem deviceDAO : deviceDAOS) {
-                    int widgetId = deviceDAO.getWidgetId();
+                for (BluetoothDeviceItem deviceItem : deviceItems) {
+                    int widgetId = deviceItem.getWidgetId();
                     BluetoothWidget.updateWidget(context, appWidgetManager, widgetId, false);
                 }
             }
@@ -170,12 +170,12 @@ public class BluetoothReceiver extends BroadcastReceiver {
                 AppPref.getInstance(context).setValue("deviceName", "");
                 AppPref.getInstance(context).setValue("deviceAddress", "");
 
-                final List<BluetoothDeviceItem> deviceDAOS = deviceDao.getAll();
-                if (!deviceDAOS.isEmpty()) {
+                final List<BluetoothDeviceItem> deviceItems = deviceDao.getAll();
+                if (!deviceItems.isEmpty()) {
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
 
-                    for (BluetoothDeviceItem deviceDAO : deviceDAOS) {
-                        int widgetId = deviceDAO.getWidgetId();
+                    for (BluetoothDeviceItem deviceItem : deviceItems) {
+                        int widgetId = deviceItem.getWidgetId();
                         BluetoothWidget.updateWidget(context, appWidgetManager, widgetId, false);
                     }
                 }

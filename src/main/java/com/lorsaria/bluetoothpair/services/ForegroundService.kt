@@ -112,7 +112,7 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
     private val bluetoothReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val action = intent?.action
-            val deviceName :BluetoothDevice? = intent?.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)
+            val device :BluetoothDevice? = intent?.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On API 31+, reading the device name and class needs BLUETOOTH_CONNECT, so every
                 // broadcast is dropped without it.
@@ -120,11 +120,11 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
                     return
                 }
             }
-            val bluetoothClass = deviceName?.bluetoothClass
+            val bluetoothClass = device?.bluetoothClass
 
             when (action) {
                 BluetoothDevice.ACTION_ACL_CONNECTED -> {
-                    val name = deviceName?.name
+                    val name = device?.name
                     val typeDevice = bluetoothClass?.majorDeviceClass
                     // Only audio/video, wearable and health major classes go on. A null device or
                     // class also returns here.
@@ -203,28 +203,28 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
 
 
     fun startAutoConnect() {
-        val connectedDeviceList = mutableListOf<String>()
+        val bondedDeviceList = mutableListOf<String>()
         val mSortedDeviceList = mutableListOf<String>()
 
         // Holds a JSON array of device addresses in priority order. An empty string means no saved
         // order, which leaves the cycle with nothing to connect.
-        val str = AppPref.getInstance(this).getValue("sortedList", "")
+        val savedJson = AppPref.getInstance(this).getValue("sortedList", "")
         // This returns before the runnable is replaced, so a cycle that is already running
         // continues.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this,Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) return
         bluetoothAdapter?.bondedDevices?.forEach { device ->
-            connectedDeviceList.add(device.address)
+            bondedDeviceList.add(device.address)
         }
 
         // Keeps the saved order but only for devices that are still bonded. For example, saved [B,
         // A, C] with bonded {A, B} gives [B, A].
-        if (str.isNotEmpty()) {
-            val hashSet: List<String> = Gson().fromJson(str, PriorityListType().type)
-            if (hashSet.isNotEmpty()) {
-                for (s in hashSet) {
-                    for (s1 in connectedDeviceList) {
-                        if (s1 == s) {
-                            mSortedDeviceList.add(s1)
+        if (savedJson.isNotEmpty()) {
+            val savedList: List<String> = Gson().fromJson(savedJson, PriorityListType().type)
+            if (savedList.isNotEmpty()) {
+                for (savedAddress in savedList) {
+                    for (bondedAddress in bondedDeviceList) {
+                        if (bondedAddress == savedAddress) {
+                            mSortedDeviceList.add(bondedAddress)
                             break
                         }
                     }
@@ -314,7 +314,7 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
             try {
                 a2dpProfile = proxy
                 method.isAccessible = true
-                val result = method.invoke(proxy, targetDevice!!) as Boolean
+                method.invoke(proxy, targetDevice!!)
             } catch (e: Exception) {
 
             }
@@ -496,8 +496,8 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
                 }
                 // A null adapter (service not running) counts as not disabled, so no enable
                 // request is made.
-                val isDisconnected = bluetoothAdapter?.isEnabled == false
-                if (isDisconnected){
+                val isDisabled = bluetoothAdapter?.isEnabled == false
+                if (isDisabled){
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(
                             BaseApplication.instance,
                             Manifest.permission.BLUETOOTH_CONNECT
@@ -519,7 +519,7 @@ class ForegroundService : Service(), A2dpProfileConnector.ConnectCallback {
                 // again once it is on. startAutoConnect clears the pending runnable first, so
                 // cycles don't stack.
                 ForegroundService.getService()?.let {
-                    (it).startAutoConnect()
+                    it.startAutoConnect()
                 }
             }
         }

@@ -84,9 +84,9 @@ public class PairTileService extends TileService implements A2dpProfileConnector
 
                     String savedAddress = appPref.getValue("DEVICE_ADDRESS", "");
 
-                    String connectedAddress = device.getAddress();
+                    String disconnectedAddress = device.getAddress();
 
-                    if (savedAddress.equals(connectedAddress)) {
+                    if (savedAddress.equals(disconnectedAddress)) {
                         applyTileState(PairTileService.this, Tile.STATE_INACTIVE);
                     }
                 }

@@ -14,9 +14,9 @@ public interface ApiInterface {
     /**
      * To get server ads
      *
-     * @param appPackageName the app key sent with the request
+     * @param appKey the app key sent with the request
      * @return the call for the ad data response
      */
     @GET("/app/getAds")
-    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String appPackageName);
+    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String appKey);
 }

@@ -15,7 +15,7 @@ class NotificationWorkManager(val context: Context, workerParams: WorkerParamete
         val channelId = context.packageName + "ANDROID"
         val pendingIntent = AppUtils.createSplashIntent(context)
         val notificationTitle = context.resources.getString(R.string.app_name)
-        val notificationContent = context.resources!!.getString(R.string.notification_description)
+        val notificationContent = context.resources.getString(R.string.notification_description)
         // When the "REMOVE_ADS_KEY" flag is set, no notification is shown, but the work still
         // returns success so the periodic schedule keeps running.
         if (!AppPref.getInstance(context).getValue(
