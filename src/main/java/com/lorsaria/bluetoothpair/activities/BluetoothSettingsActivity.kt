@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.common.module.storage.AppPref
 import com.lorsaria.bluetoothpair.R
 import com.lorsaria.bluetoothpair.services.ForegroundService
-import views.ViewIds
 import app.util.AdHelper
 import app.util.AppUtils
 import app.util.DialogHelper
@@ -75,42 +74,42 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
      * chosen one.
      */
     private fun resetDeviceTimeoutSelection() {
-        findViewCached<LinearLayout>(ViewIds.ll15SecDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll30SecDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll1MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll2MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll5MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll15SecDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll30SecDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll1MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll2MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll5MinDT).setBackgroundResource(R.drawable.drawable_drop_down_bg)
     }
 
     /**
      * Every interval option gets the plain background before one is highlighted.
      */
     private fun resetIntervalSelection() {
-        findViewCached<LinearLayout>(ViewIds.ll15Sec).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll30Sec).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll1Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll2Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll5Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll15Sec).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll30Sec).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll1Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll2Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll5Min).setBackgroundResource(R.drawable.drawable_drop_down_bg)
     }
 
     /**
      * Every retry-count option gets the plain background before one is highlighted.
      */
     private fun resetRetryCountSelection() {
-        findViewCached<LinearLayout>(ViewIds.ll1).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll2).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll3).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll4).setBackgroundResource(R.drawable.drawable_drop_down_bg)
-        findViewCached<LinearLayout>(ViewIds.ll5).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll1).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll2).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll3).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll4).setBackgroundResource(R.drawable.drawable_drop_down_bg)
+        findViewCached<LinearLayout>(R.id.ll5).setBackgroundResource(R.drawable.drawable_drop_down_bg)
     }
 
     private fun updateAdsVisibility() {
         // When "REMOVE_ADS_KEY" is true the ad container is hidden and nothing is loaded.
         // Otherwise a banner and an interstitial are loaded on every onResume.
         if (AppPref.getInstance(this).getValue("REMOVE_ADS_KEY", false)) {
-            findViewCached<RelativeLayout>(ViewIds.rlAds).visibility = View.GONE
+            findViewCached<RelativeLayout>(R.id.rlAds).visibility = View.GONE
         } else {
-            AdHelper.loadBannerAd(findViewCached(ViewIds.rlAds), this)
+            AdHelper.loadBannerAd(findViewCached(R.id.rlAds), this)
             AdHelper.loadInterstitialAd(this)
         }
     }
@@ -124,7 +123,7 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (PermissionHelper.hasPermissions(this, btConnectPermissions)) {
-                findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = true
+                findViewCached<Switch>(R.id.switchDeviceDetails).isChecked = true
                 AppPref.getInstance(this).setValue("deviceDetails", true)
                 startForegroundServiceIfNeeded()
             } else {
@@ -147,11 +146,11 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
                     return
                 }
             }
-            findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked =
+            findViewCached<Switch>(R.id.switchDeviceDetails).isChecked =
                 AppPref.getInstance(this).getValue("deviceDetails", false)
         } else {
             // The preference is false on this branch, so this always clears the switch.
-            findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked =
+            findViewCached<Switch>(R.id.switchDeviceDetails).isChecked =
                 AppPref.getInstance(this).getValue("deviceDetails", false)
         }
     }
@@ -169,7 +168,7 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
         if (AppPref.getInstance(this).getValue("deviceDetails", false) || checkOverlayPermission()) {
             if (AppPref.getInstance(this).getValue("deviceDetails", false)) {
                 AppPref.getInstance(this).setValue("deviceDetails", false)
-                findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = false
+                findViewCached<Switch>(R.id.switchDeviceDetails).isChecked = false
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (!PermissionHelper.hasPermissions(this, btConnectPermissions)) {
@@ -177,14 +176,14 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
                         // The switch and preference are forced off until the grant arrives, so
                         // onPause does not keep the service running for a half-enabled setting
                         // (unless "autoConnect" is on).
-                        findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = false
+                        findViewCached<Switch>(R.id.switchDeviceDetails).isChecked = false
                         AppPref.getInstance(this)
                             .setValue("deviceDetails", false)
                         return
                     }
                 }
                 AppPref.getInstance(this).setValue("deviceDetails", true)
-                findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = true
+                findViewCached<Switch>(R.id.switchDeviceDetails).isChecked = true
                 startForegroundServiceIfNeeded()
             }
         }
@@ -202,36 +201,36 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
      * text, so tapping either one toggles the list.
      */
     private fun setClickListeners() {
-        findViewCached<RelativeLayout>(ViewIds.rlWidget).setOnClickListener(this)
-        findViewCached<RelativeLayout>(ViewIds.rlDeviceDetails).setOnClickListener(this)
-        findViewCached<AppCompatImageView>(ViewIds.ivBack).setOnClickListener(this)
+        findViewCached<RelativeLayout>(R.id.rlWidget).setOnClickListener(this)
+        findViewCached<RelativeLayout>(R.id.rlDeviceDetails).setOnClickListener(this)
+        findViewCached<AppCompatImageView>(R.id.ivBack).setOnClickListener(this)
 
-        findViewCached<RelativeLayout>(ViewIds.rlRetryCount).setOnClickListener(this)
-        findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).setOnClickListener(this)
+        findViewCached<RelativeLayout>(R.id.rlRetryCount).setOnClickListener(this)
+        findViewCached<AppCompatTextView>(R.id.tvRetryCount).setOnClickListener(this)
 
-        findViewCached<LinearLayout>(ViewIds.ll1).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll2).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll3).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll4).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll5).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll1).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll2).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll3).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll4).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll5).setOnClickListener(this)
 
-        findViewCached<RelativeLayout>(ViewIds.rlRetryAfter).setOnClickListener(this)
-        findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).setOnClickListener(this)
+        findViewCached<RelativeLayout>(R.id.rlRetryAfter).setOnClickListener(this)
+        findViewCached<AppCompatTextView>(R.id.tvRetryAfter).setOnClickListener(this)
 
-        findViewCached<LinearLayout>(ViewIds.ll15Sec).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll30Sec).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll1Min).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll2Min).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll5Min).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll15Sec).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll30Sec).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll1Min).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll2Min).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll5Min).setOnClickListener(this)
 
-        findViewCached<RelativeLayout>(ViewIds.rlDeviceTimeout).setOnClickListener(this)
-        findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).setOnClickListener(this)
+        findViewCached<RelativeLayout>(R.id.rlDeviceTimeout).setOnClickListener(this)
+        findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).setOnClickListener(this)
 
-        findViewCached<LinearLayout>(ViewIds.ll15SecDT).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll30SecDT).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll1MinDT).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll2MinDT).setOnClickListener(this)
-        findViewCached<LinearLayout>(ViewIds.ll5MinDT).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll15SecDT).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll30SecDT).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll1MinDT).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll2MinDT).setOnClickListener(this)
+        findViewCached<LinearLayout>(R.id.ll5MinDT).setOnClickListener(this)
     }
 
     /**
@@ -242,33 +241,33 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
         // A missing "retryCount" reads as 1, so the first option shows as chosen before any save.
         when (AppPref.getInstance(this).getValue("retryCount", 1)) {
             1 -> {
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._1)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._1)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll1).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll1).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             2 -> {
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._2)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._2)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll2).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll2).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             3 -> {
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._3)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._3)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll3).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll3).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             4 -> {
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._4)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._4)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll4).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll4).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             5 -> {
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._5)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._5)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll5).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll5).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
         }
@@ -278,41 +277,41 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
         when (AppPref.getInstance(this)
             .getValue("intervalOfConnection", 15 * 1000)) {
             15 * 1000 -> {
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._15)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.sec)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._15)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.sec)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll15Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll15Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             30 * 1000 -> {
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._30)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.sec)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._30)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.sec)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll30Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll30Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             60 * 1000 -> {
                 //min
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._1)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._1)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.min)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll1Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll1Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             120 * 1000 -> {
                 //min
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._2)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._2)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.min)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll2Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll2Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             300 * 1000 -> {
                 //min
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._5)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._5)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.min)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll5Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll5Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
         }
 
@@ -320,41 +319,41 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
         when (AppPref.getInstance(this)
             .getValue("deviceTimeout", 15 * 1000)) {
             15 * 1000 -> {
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._15)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.sec)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._15)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.sec)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll15SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll15SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             30 * 1000 -> {
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._30)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.sec)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._30)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.sec)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll30SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll30SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             60 * 1000 -> {
                 //min
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._1)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._1)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.min)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll1MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll1MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             120 * 1000 -> {
                 //min
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._2)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._2)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.min)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll2MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll2MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             300 * 1000 -> {
                 //min
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._5)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._5)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.min)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll5MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll5MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
         }
     }
@@ -457,18 +456,18 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             if (!PermissionHelper.hasPermissions(this, btConnectPermissions)) {
                                 PermissionHelper.requestPermissions(this, btConnectPermissions, bluetoothPermissionRequestCode)
-                                findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = false
+                                findViewCached<Switch>(R.id.switchDeviceDetails).isChecked = false
                                 AppPref.getInstance(this)
                                     .setValue("deviceDetails", false)
                                 return
                             }
                         }
                         AppPref.getInstance(this).setValue("deviceDetails", true)
-                        findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = true
+                        findViewCached<Switch>(R.id.switchDeviceDetails).isChecked = true
                         startForegroundServiceIfNeeded()
                     } else {
                         // A denied overlay permission clears the switch and the preference.
-                        findViewCached<Switch>(ViewIds.switchDeviceDetails).isChecked = false
+                        findViewCached<Switch>(R.id.switchDeviceDetails).isChecked = false
                         AppPref.getInstance(this).setValue("deviceDetails", false)
                         return
                     }
@@ -498,14 +497,14 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
             }
             // -- Retry Count Dropdown --
             R.id.rlRetryCount, R.id.tvRetryCount -> {
-                val layout = findViewCached<LinearLayout>(ViewIds.llRetryCount)
+                val layout = findViewCached<LinearLayout>(R.id.llRetryCount)
                 // The header and its text both toggle the same dropdown. An open list is hidden
                 // without animation, and a closed one animates in.
                 if (layout.visibility == View.VISIBLE) {
                     layout.visibility = View.GONE
                 } else {
-                    animateLayoutIn(findViewCached(ViewIds.llRetryCount))
-                    findViewCached<LinearLayout>(ViewIds.llRetryCount).visibility = View.VISIBLE
+                    animateLayoutIn(findViewCached(R.id.llRetryCount))
+                    findViewCached<LinearLayout>(R.id.llRetryCount).visibility = View.VISIBLE
                 }
             }
 
@@ -513,46 +512,46 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
                 // Each option saves first and then updates the header and highlight, so
                 // restoreSelections shows the same state on the next launch.
                 AppPref.getInstance(this).setValue("retryCount", 1)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._1)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._1)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll1).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll1).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll2 -> {
                 AppPref.getInstance(this).setValue("retryCount", 2)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._2)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._2)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll2).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll2).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll3 -> {
                 AppPref.getInstance(this).setValue("retryCount", 3)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._3)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._3)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll3).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll3).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll4 -> {
                 AppPref.getInstance(this).setValue("retryCount", 4)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._4)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._4)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll4).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll4).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll5 -> {
                 AppPref.getInstance(this).setValue("retryCount", 5)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryCount).text = getString(R.string._5)
+                findViewCached<AppCompatTextView>(R.id.tvRetryCount).text = getString(R.string._5)
                 resetRetryCountSelection()
-                findViewCached<LinearLayout>(ViewIds.ll5).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll5).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             // -- Interval of Connection Dropdown --
             R.id.rlRetryAfter, R.id.tvRetryAfter -> {
-                val layout = findViewCached<LinearLayout>(ViewIds.llRetryAfter)
+                val layout = findViewCached<LinearLayout>(R.id.llRetryAfter)
                 if (layout.visibility == View.VISIBLE) {
                     layout.visibility = View.GONE
                 } else {
-                    animateLayoutIn(findViewCached(ViewIds.llRetryAfter))
-                    findViewCached<LinearLayout>(ViewIds.llRetryAfter).visibility = View.VISIBLE
+                    animateLayoutIn(findViewCached(R.id.llRetryAfter))
+                    findViewCached<LinearLayout>(R.id.llRetryAfter).visibility = View.VISIBLE
                 }
             }
 
@@ -560,56 +559,56 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
                 // Saved in milliseconds, matching the 15 * 1000 case in restoreSelections.
                 AppPref.getInstance(this)
                     .setValue("intervalOfConnection", 15 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._15)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.sec)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._15)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.sec)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll15Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll15Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll30Sec -> {
                 AppPref.getInstance(this)
                     .setValue("intervalOfConnection", 30 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._30)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.sec)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._30)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.sec)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll30Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll30Sec).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll1Min -> {
                 AppPref.getInstance(this)
                     .setValue("intervalOfConnection", 60 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._1)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._1)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.min)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll1Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll1Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll2Min -> {
                 AppPref.getInstance(this)
                     .setValue("intervalOfConnection", 120 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._2)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._2)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.min)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll2Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll2Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll5Min -> {
                 AppPref.getInstance(this)
                     .setValue("intervalOfConnection", 300 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfter).text = getString(R.string._5)
-                findViewCached<AppCompatTextView>(ViewIds.tvRetryAfterUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfter).text = getString(R.string._5)
+                findViewCached<AppCompatTextView>(R.id.tvRetryAfterUnit).text = getString(R.string.min)
                 resetIntervalSelection()
-                findViewCached<LinearLayout>(ViewIds.ll5Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll5Min).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
             // -- Device Timeout Dropdown --
 
             R.id.rlDeviceTimeout, R.id.tvDeviceTimeout -> {
-                val layout = findViewCached<LinearLayout>(ViewIds.llDeviceTimeout)
+                val layout = findViewCached<LinearLayout>(R.id.llDeviceTimeout)
                 if (layout.visibility == View.VISIBLE) {
                     layout.visibility = View.GONE
                 } else {
-                    animateLayoutIn(findViewCached(ViewIds.llDeviceTimeout))
-                    findViewCached<LinearLayout>(ViewIds.llDeviceTimeout).visibility = View.VISIBLE
+                    animateLayoutIn(findViewCached(R.id.llDeviceTimeout))
+                    findViewCached<LinearLayout>(R.id.llDeviceTimeout).visibility = View.VISIBLE
                 }
             }
 
@@ -618,46 +617,46 @@ class BluetoothSettingsActivity : BaseBillingActivity(), ActivityCallbacks, View
                 // "deviceTimeout".
                 AppPref.getInstance(this)
                     .setValue("deviceTimeout", 15 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._15)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.sec)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._15)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.sec)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll15SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll15SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll30SecDT -> {
                 AppPref.getInstance(this)
                     .setValue("deviceTimeout", 30 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._30)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.sec)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._30)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.sec)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll30SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll30SecDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll1MinDT -> {
                 AppPref.getInstance(this)
                     .setValue("deviceTimeout", 60 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._1)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._1)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.min)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll1MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll1MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll2MinDT -> {
                 AppPref.getInstance(this)
                     .setValue("deviceTimeout", 120 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._2)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._2)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.min)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll2MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll2MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
 
             R.id.ll5MinDT -> {
                 AppPref.getInstance(this)
                     .setValue("deviceTimeout", 300 * 1000)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeout).text = getString(R.string._5)
-                findViewCached<AppCompatTextView>(ViewIds.tvDeviceTimeoutUnit).text = getString(R.string.min)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeout).text = getString(R.string._5)
+                findViewCached<AppCompatTextView>(R.id.tvDeviceTimeoutUnit).text = getString(R.string.min)
                 resetDeviceTimeoutSelection()
-                findViewCached<LinearLayout>(ViewIds.ll5MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
+                findViewCached<LinearLayout>(R.id.ll5MinDT).setBackgroundResource(R.drawable.drawable_gradient_bg)
             }
         }
     }
