@@ -49,7 +49,6 @@ import models.BluetoothDeviceItem;
 import app.util.AdHelper;
 
 import java.lang.reflect.Method;
-import java.sql.Time;
 import java.util.List;
 import java.util.Objects;
 
@@ -128,10 +127,7 @@ public class DeviceDetailsActivity extends BaseBillingActivity implements Activi
      * flag change on screen.
      */
     private void trustDevice() {
-        final BluetoothDeviceItem bluetoothDeviceItem;
-        // Time(ms).getTime() hands back the same milliseconds, so this stores the current epoch
-        // time.
-        bluetoothDeviceItem = new BluetoothDeviceItem(deviceName, address, deviceClass, new Time(System.currentTimeMillis()).getTime());
+        final BluetoothDeviceItem bluetoothDeviceItem = new BluetoothDeviceItem(deviceName, address, deviceClass, System.currentTimeMillis());
         repository.insertTrustedDevice(bluetoothDeviceItem);
         tvTrustDevice.setTextColor(getResources().getColor(R.color.bg_gradient_1));
         tvTrustDevice.setText(getString(R.string.trusted));
@@ -400,7 +396,7 @@ public class DeviceDetailsActivity extends BaseBillingActivity implements Activi
                 // checked.
                 appPref.setValue(address, progress);
                 int percentage = progress * 100 / 15;
-                tvPercentage.setText(String.valueOf(percentage + "%"));
+                tvPercentage.setText(percentage + "%");
             }
 
             @Override

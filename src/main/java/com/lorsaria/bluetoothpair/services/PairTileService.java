@@ -112,7 +112,7 @@ public class PairTileService extends TileService implements A2dpProfileConnector
         if (connect != null && pendingDevice != null) {
             try {
                 connect.setAccessible(true);
-                boolean result = (boolean) connect.invoke(bluetoothA2dp, pendingDevice);
+                connect.invoke(bluetoothA2dp, pendingDevice);
             } catch (Exception e) {
                 // A failed connection attempt is ignored
             }
